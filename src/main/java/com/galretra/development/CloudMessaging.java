@@ -1,0 +1,90 @@
+package com.galretra.development;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.oman27.wallpaperflagindia.R;
+import com.safedk.android.internal.partials.FirebaseCloudMessagingNetworkBridge;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class CloudMessaging
+extends FirebaseMessagingService {
+    @Override
+    public final void onNewToken(String string) {
+        Log.d("MyFirebaseMsgService", "Refreshed token");
+    }
+
+    @Override
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a.getString("from"));
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
+        }
+        if (remoteMessage.getNotification() != null) {
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().b);
+        }
+        // data-only messages have nothing to display
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
+        String string = remoteMessage.getNotification().a;
+        String string2 = remoteMessage.getNotification().b;
+        String string3 = remoteMessage.getNotification().c;
+        Uri imageUri = string3 != null ? Uri.parse(string3) : null;
+        Intent intent = new Intent(this, SplashActivity.class);
+        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so tapping reuses an existing SplashActivity and
+        // clears those above it.
+        intent.addFlags(67108864);
+        // 1073741824 is FLAG_ONE_SHOT, so the pending intent works once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+        Bitmap bitmap;
+        if (imageUri != null) {
+            String imageUrl = imageUri.toString();
+            try {
+                // The image is fetched synchronously on the messaging thread; a network error
+                // falls back to the launcher icon.
+                URLConnection uRLConnection = (HttpURLConnection)new URL(imageUrl).openConnection();
+                uRLConnection.setDoInput(true);
+                uRLConnection.connect();
+                bitmap = BitmapFactory.decodeStream(FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(uRLConnection));
+            }
+            catch (IOException ex) {
+                bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
+            }
+        } else {
+            bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
+        }
+        String channelId = this.getString(R.string.default_notification_channel_id);
+        Uri soundUri = RingtoneManager.getDefaultUri(2);
+        // setDefaults(7) asks for default sound, vibration and lights; the channel's own settings
+        // take over from API 26.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setDefaults(7).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(string).setLargeIcon(bitmap).setContentText(string2).setStyle(new NotificationCompat.BigTextStyle().bigText(string2)).setColor(Color.argb(100, 216, 27, 96)).setAutoCancel(true).setSound(soundUri).setVibrate(new long[]{500L, 500L, 500L, 1000L}).setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+        // Channels exist from API 26; creating one with an existing id keeps the earlier settings,
+        // and importance 4 is high.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Notification Message", 4);
+            channel.setVibrationPattern(new long[]{500L, 500L, 500L, 1000L});
+            notificationManager.createNotificationChannel(channel);
+        }
+        // The fixed id makes each message replace the previous notification rather than stack.
+        notificationManager.notify(92929, builder.build());
+    }
+}
