@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.galretra.development.MyApplication;
 import com.oman27.wallpaperflagindia.R;
 
@@ -52,10 +53,7 @@ public final class AppsAdapter extends RecyclerView.Adapter {
         AppsAdapter.AppViewHolder appViewHolder = (AppsAdapter.AppViewHolder) holder;
         // The row for this app's own package is not bound.
         if (!items.get(position).packageName.equals(context.getPackageName())) {
-            com.bumptech.glide.h_2 thumbnailRequest = com.bumptech.glide.b_2.c(context).b(context).i();
-            thumbnailRequest.G = Uri.parse(imageBaseUrl + items.get(position).icon);
-            thumbnailRequest.I = true;
-            thumbnailRequest.t(appViewHolder.icon);
+            Glide.with(context).load(Uri.parse(imageBaseUrl + items.get(position).icon)).into(appViewHolder.icon);
             // Names longer than 32 characters are cut to the first 29 plus "..". A 40-character
             // name shows 31 characters; names of 30 to 32 characters show whole.
             if (items.get(position).appName.length() > 32) {

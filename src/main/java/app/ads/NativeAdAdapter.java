@@ -26,6 +26,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.galretra.development.ImageViewer;
@@ -127,10 +128,7 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         System.out.println("THUMBBB : "+MyApplication.thumbnailsUrl + placementName);
         // The thumbnail address is thumbnailsUrl joined directly to placementName, with no
         // separator inserted, so any separator has to be part of thumbnailsUrl.
-        com.bumptech.glide.h_2 bitmapData = com.bumptech.glide.b_2.c(context).b(context).i();
-        bitmapData.G = MyApplication.thumbnailsUrl + placementName;
-        bitmapData.I = true;
-        bitmapData.t(imageViewHolder.image);
+        Glide.with(context).load(MyApplication.thumbnailsUrl + placementName).into(imageViewHolder.image);
         imageViewHolder.title.setText(currentItem.adUnitId);
         // adUnitId doubles as the shown title. After removing "Image " only digits may remain, or
         // parseInt throws and binding fails: "Image 12" gives 12.
@@ -481,7 +479,7 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     // Checks whether the given id is in the stored id list; returns "" when the list is empty
     public static @NonNull String checkIdInList(int targetId) {
 
-        List<Integer> keyList = PrefsHolder.getIds();
+        List<Integer> keyList = PrefsHolder.getUnlockedIds();
         String result = "";
 
         // The loop stops on the first match and overwrites result on each miss. With list [3, 7],

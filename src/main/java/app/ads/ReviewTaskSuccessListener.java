@@ -20,10 +20,10 @@ public final class ReviewTaskSuccessListener implements OnCompleteListener {
 
     @Override
     public void onComplete(@NonNull Task task) {
-        // Only when h() returns true is the result cast to ReviewInfo and the review flow
-        // launched; otherwise nothing happens.
-        if (task.h()) {
-            ReviewInfo reviewInfo = (ReviewInfo) task.f();
+        // Only a successful request's result is cast to ReviewInfo and the review flow launched;
+        // otherwise nothing happens.
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             Task flow = activity.reviewManager.launchReviewFlow(activity, reviewInfo);
             // Failure and completion of the flow are both ignored, so the activity carries on the
             // same way either way.

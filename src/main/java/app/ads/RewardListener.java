@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import app.prefs.PrefsHolder;
+
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.galretra.development.AppOpenAdManager;
@@ -36,12 +38,12 @@ public final class RewardListener implements OnUserEarnedRewardListener, VideoLi
         ArrayList intList = new ArrayList();
         // The stored list is read, cleared, then saved with itemIndex appended; duplicates are not
         // checked.
-        if (!UnlockRepository.PrefsHolder.getUnlockedItems().isEmpty()) {
-            intList = UnlockRepository.PrefsHolder.getUnlockedItems();
-            UnlockRepository.PrefsHolder.getUnlockedItems().clear();
+        if (!PrefsHolder.getUnlockedIds().isEmpty()) {
+            intList = PrefsHolder.getUnlockedIds();
+            PrefsHolder.getUnlockedIds().clear();
         }
         intList.add(itemIndex);
-        UnlockRepository.PrefsHolder.saveUnlockedItems(intList);
+        PrefsHolder.saveUnlockedIds(intList);
         viewer.lockedView.setVisibility(View.GONE);
     }
 
@@ -54,12 +56,12 @@ public final class RewardListener implements OnUserEarnedRewardListener, VideoLi
         viewer.dialogPending = true;
         viewer.startAppAdReady = false;
         ArrayList intList = new ArrayList();
-        if (!UnlockRepository.PrefsHolder.getUnlockedItems().isEmpty()) {
-            intList = UnlockRepository.PrefsHolder.getUnlockedItems();
-            UnlockRepository.PrefsHolder.getUnlockedItems().clear();
+        if (!PrefsHolder.getUnlockedIds().isEmpty()) {
+            intList = PrefsHolder.getUnlockedIds();
+            PrefsHolder.getUnlockedIds().clear();
         }
         intList.add(itemIndex);
-        UnlockRepository.PrefsHolder.saveUnlockedItems(intList);
+        PrefsHolder.saveUnlockedIds(intList);
         viewer.lockedView.setVisibility(View.GONE);
         if (viewer.rewardDialog.isShowing()) {
             TextView txtJudul = (TextView) viewer.rewardDialog.findViewById(R.id.judul);

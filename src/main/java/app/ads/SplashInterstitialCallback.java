@@ -28,8 +28,8 @@ public final class SplashInterstitialCallback extends InterstitialAdLoadCallback
     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         activity.interstitialAd = null;
-        // Failure clears the ad and sets interstitialFailed; a successful load stores the ad but
-        // does not reset interstitialFailed.
-        activity.interstitialFailed = true;
+        // Failure clears the ad and sets adLoadFailed; a successful load stores the ad but does
+        // not reset adLoadFailed.
+        activity.adLoadFailed = true;
     }
 }

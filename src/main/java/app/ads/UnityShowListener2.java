@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.prefs.PrefsHolder;
+
 import com.galretra.development.AppOpenAdManager;
 import com.galretra.development.ImageViewer;
 import com.oman27.wallpaperflagindia.R;
@@ -39,12 +41,12 @@ public final class UnityShowListener2 implements IUnityAdsShowListener {
         // The stored list is read, then cleared, then saved again with rewardIndex appended;
         // nothing checks whether rewardIndex is already present, so a repeated reward adds it
         // again.
-        if (!UnlockRepository.PrefsHolder.getUnlockedItems().isEmpty()) {
-            intList = UnlockRepository.PrefsHolder.getUnlockedItems();
-            UnlockRepository.PrefsHolder.getUnlockedItems().clear();
+        if (!PrefsHolder.getUnlockedIds().isEmpty()) {
+            intList = PrefsHolder.getUnlockedIds();
+            PrefsHolder.getUnlockedIds().clear();
         }
         intList.add(rewardIndex);
-        UnlockRepository.PrefsHolder.saveUnlockedItems(intList);
+        PrefsHolder.saveUnlockedIds(intList);
         viewer.lockedView.setVisibility(View.GONE);
         if (viewer.rewardDialog.isShowing()) {
             TextView txtJudul = viewer.rewardDialog.findViewById(R.id.judul);
@@ -63,7 +65,7 @@ public final class UnityShowListener2 implements IUnityAdsShowListener {
     @Override
     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {
         System.out.println(
-                androidx.activity.result.b_2.x("onUnityAdsShowFailure : ", s, " | ")
+                new StringBuilder("onUnityAdsShowFailure : ").append(s).append(" | ")
                         .append(unityAdsShowError.toString())
                         .append(" | ")
                         .append(s2)

@@ -1,7 +1,8 @@
 package app.request;
 
-import app.target.Target;
-import app.util.Util;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.Set;

@@ -2,8 +2,8 @@ package app.request;
 
 import androidx.annotation.Nullable;
 
-import app.loading.Request;
-import app.util.Util;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 import java.util.ArrayList;
 import java.util.Collections;

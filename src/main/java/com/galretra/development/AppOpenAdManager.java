@@ -32,7 +32,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.util.Date;
 
-import helpers.UnityAdLoadListener;
+import app.ads.UnityAdLoadListener;
 
 public class AppOpenAdManager
 implements Application.ActivityLifecycleCallbacks,
@@ -100,7 +100,7 @@ DefaultLifecycleObserver {
             AppOpenAd.load(this.application, MyApplication.admobOpenApp, adRequest, 1, this.loadCallback);
         } else if (MyApplication.adType.equals("startapp")) {
             this.startAppAd = new StartAppAd(this.appContext);
-            this.startAppAd.loadAd(new helpers.StartAppLoadListener(this));
+            this.startAppAd.loadAd(new app.ads.StartAppLoadListener(this));
         } else if (MyApplication.adType.equals("applovin")) {
             // The interstitial is tied to currentActivity, which is null after an activity is
             // destroyed and before the next one starts.
@@ -108,7 +108,7 @@ DefaultLifecycleObserver {
             this.appLovinAd.loadAd();
             // The listener is attached after loadAd is called, so it relies on the load callback
             // arriving later.
-            this.appLovinAd.setListener(new helpers.AppLovinLoadListener(this));
+            this.appLovinAd.setListener(new app.ads.AppLovinLoadListener(this));
         } else if (MyApplication.adType.equals("unity")) {
             UnityAds.load("Interstitial_Return", new UnityAdLoadListener(this));
         }

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import helpers.UnityReloadListener;
-import helpers.AppsAdapter;
-import helpers.AppItem;
+import app.ads.UnityReloadListener;
+import app.ads.AppsAdapter;
+import app.ads.AppItem;
 
 public class AppsActivity
 extends AppCompatActivity {

@@ -33,20 +33,20 @@ extends FirebaseMessagingService {
 
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.a.getString("from"));
+        Log.d("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
         if (remoteMessage.getData().size() > 0) {
             Log.d("MyFirebaseMsgService", "Message data payload: " + remoteMessage.getData());
         }
         if (remoteMessage.getNotification() != null) {
-            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().b);
+            Log.d("MyFirebaseMsgService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
         // data-only messages have nothing to display
         if (remoteMessage.getNotification() == null) {
             return;
         }
-        String string = remoteMessage.getNotification().a;
-        String string2 = remoteMessage.getNotification().b;
-        String string3 = remoteMessage.getNotification().c;
+        String string = remoteMessage.getNotification().getTitle();
+        String string2 = remoteMessage.getNotification().getBody();
+        String string3 = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
         Uri imageUri = string3 != null ? Uri.parse(string3) : null;
         Intent intent = new Intent(this, SplashActivity.class);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so tapping reuses an existing SplashActivity and

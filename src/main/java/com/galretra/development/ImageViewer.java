@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -23,13 +24,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import b0.d_2;
-
-import c0.e_2;
-
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -53,12 +56,11 @@ import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
 
-import prefs.PrefsHolder;
+import app.ads.MainActivityAdHolder;
+import app.prefs.PrefsHolder;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import model.WallpaperItem;
 
 public class ImageViewer extends AppCompatActivity
 {
@@ -281,7 +283,7 @@ public class ImageViewer extends AppCompatActivity
     }
 
     /**
-     * The entry at position is cast to WallpaperItem, so callers must land on a wallpaper, not an
+     * The entry at position is cast to MainActivityAdHolder, so callers must land on a wallpaper, not an
      * ad entry. A fresh reward dialog is built so click listeners set for the previous image are
      * not reused.
      */
@@ -293,16 +295,16 @@ public class ImageViewer extends AppCompatActivity
         rewardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         rewardDialog.setContentView(R.layout.activity_dialog_rewarded_item);
 
-        WallpaperItem item = (WallpaperItem) MainActivity.nativeAds.get(position);
-        String imgUrl = item.fileName;
-        String imgName = item.name;
+        MainActivityAdHolder item = (MainActivityAdHolder) MainActivity.nativeAds.get(position);
+        String imgUrl = item.placementName;
+        String imgName = item.adUnitId;
 
         lockImgName = imgName;
         int currentImageId = Integer.parseInt(lockImgName.replace("Image ", ""));
-        updateLockedState(currentImageId, item.locked);
+        updateLockedState(currentImageId, item.loadOnCreate);
 
         getResources().getIdentifier(imgUrl , "drawable", getPackageName());
-        // The full image URL is the configured base URL followed by the item's fileName.
+        // The full image URL is the configured base URL followed by the item's file name.
         imageUrl = MyApplication.wallpapersUrl + imgUrl;
         loadImage(imageUrl);
     }
@@ -634,31 +636,38 @@ public class ImageViewer extends AppCompatActivity
         //GLIDE
         imageReady = false;
         loadingBar.setVisibility(View.VISIBLE);
-        h_2<Bitmap> glideRequest = Glide.c(ImageViewer.this).c(this).i();
-        glideRequest.q(new d_2<Bitmap>() {
+        RequestBuilder<Bitmap> glideRequest = Glide.with(ImageViewer.this).asBitmap();
+        glideRequest = glideRequest.listener(new RequestListener<Bitmap>() {
             @Override
-            public final void a(Object obj) {
-                Bitmap bitmap = (Bitmap) obj;
+            public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 loadingBar.setVisibility(View.GONE);
                 imageReady = true;
                 System.out.println("GLIDE_BITMAP Ready");
                 imageView.setImageBitmap(bitmap);
+                return false;
             }
 
             @Override
-            public final void b() {
+            public final boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 loadingBar.setVisibility(View.GONE);
                 imageReady = false;
                 Toast.makeText(ImageViewer.this,
                         "Loading content failed, check your internet connection !",
                         Toast.LENGTH_LONG).show();
+                return false;
             }
         });
-        // The target URL and its flag must be set on the request before it is started on the next
-        // line.
-        glideRequest.G = imageUrl;
-        glideRequest.I = true;
-        glideRequest.u(new e_2(glideRequest.C), glideRequest, f0.e_2.a);
+        // The target URL must be set on the request before it is started on the next line. The
+        // target holds the bitmap, so it stays valid while the image view shows it.
+        glideRequest.load(imageUrl).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.support.multidex.MultiDex;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 
@@ -42,11 +43,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.StreamReader;
-import storage.PrefsHolder;
-import listeners.AdMobInitListenerAlt;
-import listeners.AdMobInitListener;
-import listeners.AudienceNetworkInitListener;
-import listeners.UnityInitListener;
+import app.prefs.PrefsHolder;
+import app.ads.AdMobInitListenerAlt;
+import app.ads.AdMobInitListener;
+import app.ads.AudienceNetworkInitListener;
+import app.ads.UnityInitListener;
 
 /**
  * Ad settings live in static fields so that activities can read them without holding this
@@ -208,6 +209,22 @@ public class MyApplication extends Application {
         }
     }
 
+    /** Tells the user that the server's answer could not be read. */
+    public final class ShowJsonErrorRunnable implements Runnable {
+        @Override
+        public final void run() {
+            Toast.makeText(activity, "Json parsing error, please try again later", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Tells the user that the server could not be reached. */
+    public final class ShowNetworkErrorRunnable implements Runnable {
+        @Override
+        public final void run() {
+            Toast.makeText(activity, "Couldn't get json from server, check your internet connection", Toast.LENGTH_LONG).show();
+        }
+    }
+
     public MyApplication() {
         logTag = "MainActivity";
     }
@@ -268,7 +285,7 @@ public class MyApplication extends Application {
 
         // The remote config callback, not onCreate, starts ConfigFetchTask and sets configLoaded.
         // Until that callback runs, the hard-coded defaults above are the only ad settings.
-        remoteConfig.a().addOnCompleteListener(new RemoteConfigListener(this));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(this));
     }
 
     @Override

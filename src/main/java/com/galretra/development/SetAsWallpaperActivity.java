@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,23 +23,25 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import imageloading.LoadCallback;
-
-import imagetargets.RequestTarget;
-
-import imagedefaults.RequestDefaults;
-
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -60,12 +63,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import lib.cropper.wallpaper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 
-import adcallbacks.UnityShowCallback;
-import adcallbacks.UnityReloadCallback;
-import adcallbacks.AdmobFullScreenCallback;
-import adcallbacks.InterstitialAdListener;
+import app.ads.UnityShowCallback;
+import app.ads.UnityReloadCallback;
+import app.ads.AdmobFullScreenCallback;
+import app.ads.InterstitialAdListener;
 
 public class SetAsWallpaperActivity extends AppCompatActivity {
     public static final int DEFAULT_RETRY_COUNT = 0;
@@ -416,24 +419,33 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         // and startup fails here.
         imageUrl = getIntent().getExtras().getString("IMAGE_URL");
         cropView = (CropImageView) findViewById(R.id.CropImageView);
-        h_2<Bitmap> glideRequest = com.bumptech.glide.b_2.c(this).c(this).i();
-        glideRequest.q(new LoadCallback<Bitmap>() {
+        RequestBuilder<Bitmap> glideRequest = Glide.with(this).asBitmap();
+        glideRequest = glideRequest.listener(new RequestListener<Bitmap>() {
             @Override
-            public void onFailed() {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 Toast.makeText(SetAsWallpaperActivity.this, "Content error, this content is not loaded correctly", Toast.LENGTH_LONG).show();
+                return false;
             }
 
             @Override
-            public void onLoaded(Object resource) {
-                final Bitmap bitmap = (Bitmap) resource;
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                final Bitmap bitmap = resource;
                 cropView.setImageBitmap(bitmap);
+                return false;
             }
         });
-        // The image URL becomes the request's model before the target is submitted. onLoaded fills
-        // the crop view, and onFailed only shows a toast.
-        glideRequest.G = imageUrl;
-        glideRequest.I = true;
-        glideRequest.u(new RequestTarget<Bitmap>(glideRequest.C), glideRequest, RequestDefaults.DEFAULT);
+        // The image URL becomes the request's model before the target is submitted.
+        // onResourceReady fills the crop view, and onLoadFailed only shows a toast. The target
+        // holds the bitmap, so it stays valid while the crop view shows it.
+        glideRequest.load(imageUrl).into(new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        });
     }
 
     // Set Option Menu Up Action Bar

@@ -23,8 +23,6 @@ implements ValueEncoder {
             default: {
                 Boolean bl = (Boolean)object2;
                 ValueEncoderContext context = (ValueEncoderContext)object3;
-                // reading the field makes sure JsonDataEncoderBuilder is initialized
-                a_2 encoder = JsonDataEncoderBuilder.e;
                 context.add(bl);
                 return;
             }
@@ -34,8 +32,6 @@ implements ValueEncoder {
         }
         String string = (String)object2;
         ValueEncoderContext context = (ValueEncoderContext)object3;
-        // reading the field makes sure JsonDataEncoderBuilder is initialized
-        a_2 encoder = JsonDataEncoderBuilder.e;
         context.add(string);
     }
 }

@@ -1,0 +1,104 @@
+package com.galretra.development;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.GridSpanSizeLookup;
+import app.ads.MainActivityAdHolder;
+import app.ads.MaxAdLoadListener;
+import app.ads.NativeAdAdapter;
+import app.ads.ReviewTaskSuccessListener;
+import app.ads.UnityAdLoadListener2;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.oman27.wallpaperflagindia.R;
+import com.startapp.sdk.adsbase.StartAppAd;
+import com.unity3d.ads.UnityAds;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+/**
+ * The wallpaper grid. Its items, one per wallpaper of the app's JSON assets, are kept in
+ * nativeAds, which ImageViewer pages through. MainActivityAdHolder extends this class, so its
+ * fields stay light.
+ */
+public class MainActivity extends AppCompatActivity {
+    public static ArrayList nativeAds = new ArrayList();
+    public MaxAdView maxAdView;
+    public boolean adLoaded;
+    public ReviewManager reviewManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        // For startapp every item carries the one interstitial that the grid's taps show.
+        StartAppAd startAppAd = null;
+        if (MyApplication.adType.equals("startapp")) {
+            startAppAd = new StartAppAd(this);
+            startAppAd.loadAd();
+        }
+        nativeAds.clear();
+        try {
+            // Each wallpaper is {"file": name under the wallpaper and thumbnail URLs, "locked": bool}
+            // and is titled "Image N", N counting from 1.
+            MyApplication.wallpapersJson = MyApplication.configJson.getJSONArray("wallpapers");
+            for (int i = 0; i < MyApplication.wallpapersJson.length(); i++) {
+                JSONObject wallpaper = MyApplication.wallpapersJson.getJSONObject(i);
+                nativeAds.add(new MainActivityAdHolder(wallpaper.getString("file"), "Image " + (i + 1),
+                        wallpaper.getBoolean("locked"), startAppAd));
+            }
+        } catch (Exception exception) {
+            Toast.makeText(this, "Fetching content error !", Toast.LENGTH_LONG).show();
+        }
+
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
+        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup());
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setAdapter(new NativeAdAdapter(this, nativeAds));
+
+        if (MyApplication.adType.equals("applovin")) {
+            maxAdView = new MaxAdView(MyApplication.applovinRectangle, this);
+            maxAdView.setListener(new MaxAdLoadListener(this));
+            ((ViewGroup) findViewById(R.id.banner_container)).addView(maxAdView);
+            maxAdView.loadAd();
+        } else if (MyApplication.adType.equals("unity")) {
+            UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(this));
+        }
+
+        reviewManager = ReviewManagerFactory.create(this);
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewTaskSuccessListener(this));
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.more_apps) {
+            startActivity(new Intent(this, AppsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

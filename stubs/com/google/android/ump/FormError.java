@@ -1,0 +1,5 @@
+// Stand-in for Google's User Messaging Platform (not served here).
+package com.google.android.ump;
+
+public final class FormError {
+}
