@@ -75,6 +75,7 @@ public class SplashActivity extends AppCompatActivity {
 
         ((MyApplication) getApplication()).activity = this;
         splashInProgress = true;
+        AppOpenAdManager.showBlocked = true;
         mainIntent = new Intent(this, MainActivity.class);
         new SplashTimer(this).start();
 
@@ -116,6 +117,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public void startMain() {
         splashInProgress = false;
+        AppOpenAdManager.showBlocked = false;
         startActivity(mainIntent);
         finish();
     }

@@ -3,8 +3,11 @@ package com.galretra.development;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -26,16 +29,23 @@ import java.time.Duration;
 
 /**
  * The start, not a test: Robolectric, the host here, creates MyApplication, then this starts the
- * manifest's launcher activity as Android does, runs the main looper and follows each activity of
- * the app that is started. For each screen it prints the class and the texts shown, and writes a
- * PNG under target/screens/. The README's start command runs it; the plain test run leaves it out.
+ * manifest's content providers and its launcher activity as Android does, runs the main looper and
+ * follows each activity of the app that is started. For each screen it prints the class, the texts
+ * shown and any new toast, and writes a PNG under target/screens/. The README's start command runs
+ * it; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    private static int toasts;
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Android starts the manifest's content providers with the app; Robolectric leaves that to us.
+        for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 1; intent != null; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -62,7 +72,8 @@ public class StartApp {
         View root = activity.getWindow().getDecorView();
         System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
         printTexts(root);
-        if (ShadowToast.getLatestToast() != null) {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
