@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppsActivityTest extends AppTestSupport {
-    private static final String JAPAN = "com.oman27.wallpaperflagjapan";
+    private static final String JAPAN = "com.example.wallpaper.japan";
 
     private AppsActivity openFromTheGrid() throws Exception {
         MainActivity main = startApp("unity");
@@ -57,13 +57,13 @@ public class AppsActivityTest extends AppTestSupport {
         AppsAdapter.AppViewHolder japan = bind(activity, 0);
         runUntil(() -> japan.icon.getDrawable() != null);
         assertNotNull(japan.icon.getDrawable());
-        assertEquals("Wallpaper Flag Japan", japan.name.getText().toString());
+        assertEquals("Japan Flag Wallpapers", japan.name.getText().toString());
         assertEquals(4.4f, japan.ratingBar.getRating(), 0.01f);
         assertEquals("5K+", japan.downloadCount.getText().toString());
         assertEquals("Install", japan.installButton.getText().toString());
 
         AppsAdapter.AppViewHolder brazil = bind(activity, 1);
-        assertEquals("Wallpaper Flag Brazil Premium..", brazil.name.getText().toString());
+        assertEquals("Brazil Flag Wallpapers Premiu..", brazil.name.getText().toString());
         assertEquals(View.GONE, brazil.downloadCount.getVisibility());
         assertEquals("Buy", brazil.installButton.getText().toString());
     }
@@ -95,10 +95,10 @@ public class AppsActivityTest extends AppTestSupport {
     public void theStoreItemOpensTheDevelopersPageAndUpLeaves() throws Exception {
         AppsActivity activity = openFromTheGrid();
         shadowOf(activity).clickMenuItem(R.id.more_apps_playstore);
-        assertEquals(Uri.parse("market:///developer?id=Oman27"), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse("market:///developer?id=ExampleDeveloper"), shadowOf(activity).getNextStartedActivity().getData());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Oman27"));
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
         packages().addResolveInfoForIntent(web, new ResolveInfo());
         shadowOf(activity).clickMenuItem(R.id.more_apps_playstore);
         assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());

@@ -43,7 +43,7 @@ public class StartupTest extends AppTestSupport {
         SplashActivity splash = splash("unity", 2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertEquals("Wallpaper Flag India", MyApplication.appName);
-        assertEquals("Oman27", MyApplication.developerId);
+        assertEquals("ExampleDeveloper", MyApplication.developerId);
         assertEquals(3, MyApplication.appsJson.length());
         run(1000);
         assertEquals("97", splash.countdownText.getText().toString());
