@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,9 +29,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
-import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -57,6 +54,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.ads.UnityAdsShowOptions;
 
 import app.ads.MainActivityAdHolder;
+import app.glide.ShownBitmapTarget;
 import app.prefs.PrefsHolder;
 
 import java.util.ArrayList;
@@ -657,17 +655,8 @@ public class ImageViewer extends AppCompatActivity
                 return false;
             }
         });
-        // The target URL must be set on the request before it is started on the next line. The
-        // target holds the bitmap, so it stays valid while the image view shows it.
-        glideRequest.load(imageUrl).into(new CustomTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
+        // The target URL must be set on the request before it is started on the next line.
+        glideRequest.load(imageUrl).into(new ShownBitmapTarget());
     }
 
     /**
