@@ -1,7 +1,8 @@
 package app.glide;
 
 /**
- * Marks a module that the app itself applies, beside the library modules it registers.
+ * Marks the app's own module, the one that also applies Glide's options (Glide keeps its own
+ * interface for that to itself).
  */
 public interface GlideModuleMarker {
 }

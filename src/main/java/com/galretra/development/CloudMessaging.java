@@ -52,8 +52,9 @@ extends FirebaseMessagingService {
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so tapping reuses an existing SplashActivity and
         // clears those above it.
         intent.addFlags(67108864);
-        // 1073741824 is FLAG_ONE_SHOT, so the pending intent works once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824);
+        // 1073741824 is FLAG_ONE_SHOT, so the pending intent works once; from API 31 it must also
+        // say whether it is mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
         Bitmap bitmap;
         if (imageUri != null) {
             String imageUrl = imageUri.toString();
