@@ -281,8 +281,8 @@ public class ImageViewer extends AppCompatActivity
     }
 
     /**
-     * The entry at position is cast to MainActivityAdHolder, so callers must land on a wallpaper, not an
-     * ad entry. A fresh reward dialog is built so click listeners set for the previous image are
+     * The entry at position is cast to MainActivityAdHolder, so callers must land on a wallpaper,
+     * not an ad entry. A fresh reward dialog is built so click listeners set for the previous image are
      * not reused.
      */
     public final void showImageAt(int position)

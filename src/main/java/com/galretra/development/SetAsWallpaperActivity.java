@@ -33,8 +33,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import app.glide.ShownBitmapTarget;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
@@ -68,6 +66,7 @@ import app.ads.UnityShowCallback;
 import app.ads.UnityReloadCallback;
 import app.ads.AdmobFullScreenCallback;
 import app.ads.InterstitialAdListener;
+import app.glide.ShownBitmapTarget;
 
 public class SetAsWallpaperActivity extends AppCompatActivity {
     public static final int DEFAULT_RETRY_COUNT = 0;

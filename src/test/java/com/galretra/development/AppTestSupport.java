@@ -88,7 +88,7 @@ public abstract class AppTestSupport {
 
     /** The sample parameters with this network, and with these app assets when not null. */
     public static void parameters(String network, JSONObject assets) throws Exception {
-        JSONObject sample = new JSONObject(new String(Files.readAllBytes(new File(SAMPLE).toPath()), StandardCharsets.UTF_8));
+        JSONObject sample = sample();
         JSONObject adType = new JSONObject(sample.getString("ad_type"));
         adType.getJSONObject("com.oman27.wallpaperflagindia").put("ad_type", network);
         sample.put("ad_type", adType.toString());
@@ -106,8 +106,11 @@ public abstract class AppTestSupport {
     }
 
     public static JSONObject sampleAssets() throws Exception {
-        JSONObject sample = new JSONObject(new String(Files.readAllBytes(new File(SAMPLE).toPath()), StandardCharsets.UTF_8));
-        return new JSONObject(sample.getString("json_assets"));
+        return new JSONObject(sample().getString("json_assets"));
+    }
+
+    private static JSONObject sample() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(new File(SAMPLE).toPath()), StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper through this much app time. */
