@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Handles the Remote Config fetch result on the splash. It parses the JSON config into
- * MyApplication statics, may redirect when suspended, then starts consent or SDK setup for the
- * configured ad network. Any failure shows an error message, and startup stops.
+ * MyApplication statics and, when suspended, redirects and stops; else it starts consent or SDK
+ * setup for the configured ad network. Any failure shows an error message, and startup stops.
  */
 public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final FirebaseRemoteConfig remoteConfig;
@@ -56,11 +56,11 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
                     MyApplication.adShown = MyApplication.configJson.getBoolean("is_app_suspended");
 
-                    // finish() does not end this method: data_apps is still parsed and ad setup
-                    // still starts.
+                    // A suspended app stops here: data_apps is not parsed and no ad setup starts.
                     if (MyApplication.adShown) {
                         startActivitySafely(splashActivity, new Intent("android.intent.action.VIEW", Uri.parse(MyApplication.storeUrl)));
                         splashActivity.finish();
+                        return;
                     }
                 }
 

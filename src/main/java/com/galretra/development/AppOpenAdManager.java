@@ -326,7 +326,7 @@ DefaultLifecycleObserver {
                 this.loadAd2();
             } else {
                 System.out.println("UNITY_CEK : SHOW RETURN");
-                // Unity is not shown here; the flag makes the next AppsActivity.onResume show it
+                // Unity is not shown here; the flag makes the next screen's onResume show it
                 // with that activity.
                 unityShowPending = true;
             }

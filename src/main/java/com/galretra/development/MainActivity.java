@@ -24,6 +24,7 @@ import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.oman27.wallpaperflagindia.R;
 import com.startapp.sdk.adsbase.StartAppAd;
+import com.unity3d.ads.IUnityAdsShowListener;
 import com.unity3d.ads.UnityAds;
 
 import org.json.JSONObject;
@@ -79,12 +80,47 @@ public class MainActivity extends AppCompatActivity {
             maxAdView.setListener(new MaxAdLoadListener(this));
             ((ViewGroup) findViewById(R.id.banner_container)).addView(maxAdView);
             maxAdView.loadAd();
-        } else if (MyApplication.adType.equals("unity")) {
-            UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(this));
         }
 
         reviewManager = ReviewManagerFactory.create(this);
         reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewTaskSuccessListener(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shows the Unity ad requested by AppOpenAdManager, as the other screens do; the pending
+        // flag is cleared on start, failure or completion so it is shown once.
+        if (MyApplication.adType.equals("unity") && AppOpenAdManager.unityShowPending) {
+            UnityAds.show(this, "Interstitial_Return", new IUnityAdsShowListener() {
+                @Override
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+                    System.out.println("UNITY_CEK : SHOW RETURN FAILED");
+                    System.out.println("UNITY_CEK : " + error.toString() + " | " + placementId + " | " + message);
+                    AppOpenAdManager.unityShowPending = false;
+                    UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(MainActivity.this));
+                }
+
+                @Override
+                public void onUnityAdsShowStart(String placementId) {
+                    System.out.println("UNITY_CEK : SHOW RETURN SUCCESS");
+                    AppOpenAdManager.isDisplayed = true;
+                    AppOpenAdManager.unityShowPending = false;
+                }
+
+                @Override
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                    System.out.println("UNITY_CEK : HIDDEN RETURN");
+                    AppOpenAdManager.isDisplayed = false;
+                    AppOpenAdManager.unityShowPending = false;
+                    UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(MainActivity.this));
+                }
+
+                @Override
+                public void onUnityAdsShowClick(String placementId) {
+                }
+            });
+        }
     }
 
     @Override

@@ -83,6 +83,13 @@ public class SplashActivity extends AppCompatActivity {
         remoteConfig.fetchAndActivate().addOnCompleteListener(new RemoteConfigListener(this, remoteConfig));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the splash ends (the grid, the skip button, a redirect), app-open ads may show.
+        splashInProgress = false;
+    }
+
     /** Admob's path, once consent is settled: waits for the splash interstitial. */
     public static void proceed(SplashActivity activity) {
         InterstitialAd.load(activity, MyApplication.admobInterstitial1, new AdRequest.Builder().build(),

@@ -53,7 +53,7 @@ public class SetAsWallpaperTest extends AppTestSupport {
     }
 
     private static File[] saved() {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpaper Flag India");
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpapers");
         File[] files = folder.listFiles();
         return files == null ? new File[0] : files;
     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -42,7 +43,7 @@ public class StartupTest extends AppTestSupport {
     public void otherNetworksCountDownToTheGrid() throws Exception {
         SplashActivity splash = splash("unity", 2000);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals("Wallpaper Flag India", MyApplication.appName);
+        assertEquals("Sample Wallpapers", MyApplication.appName);
         assertEquals("ExampleDeveloper", MyApplication.developerId);
         assertEquals(3, MyApplication.appsJson.length());
         run(1000);
@@ -164,12 +165,16 @@ public class StartupTest extends AppTestSupport {
         assertEquals(Intent.ACTION_VIEW, redirect.getAction());
         assertEquals("https://store.example/new-app", redirect.getDataString());
         assertTrue(splash.isFinishing());
+        run(11000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertNull(MyApplication.appsJson);
     }
 
     @Test
     public void skipButtonShowsAfterFiveAndAHalfSecondsWithoutAnAdEventAndOpensTheGrid() throws Exception {
         System.setProperty(FirebaseRemoteConfig.PARAMETERS_PROPERTY, "/nonexistent/parameters.json");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         run(5000);
         assertEquals(View.GONE, splash.skipButton.getVisibility());
         run(600);
@@ -177,6 +182,9 @@ public class StartupTest extends AppTestSupport {
         splash.skipButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // App-open ads may show again once the skipped splash is gone.
+        controller.pause().stop().destroy();
+        assertFalse(SplashActivity.splashInProgress);
 
         AppOpenAdManager.adEventCount = 1;
         SplashActivity withAdEvent = Robolectric.buildActivity(SplashActivity.class).setup().get();
