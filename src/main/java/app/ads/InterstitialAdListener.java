@@ -10,7 +10,8 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 /**
  * Serves both StartApp display events and AppLovin events. Both networks share
- * activity.adRetryCount, so failures from either count towards the same limit of 3.
+ * activity.adRetryCount, so failures from either count towards the same limit of 3, and a shown
+ * ad that closes sets it back to 0.
  */
 public final class InterstitialAdListener implements AdDisplayListener, MaxAdListener {
     public final SetAsWallpaperActivity activity;
@@ -22,7 +23,7 @@ public final class InterstitialAdListener implements AdDisplayListener, MaxAdLis
     @Override
     public final void adHidden(Ad ad) {
         AppOpenAdManager.isDisplayed = false;
-        int defaultRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
+        activity.adRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
         // After the StartApp ad closes, the next one is loaded straight away.
         activity.loadStartAppInterstitial();
     }
@@ -39,7 +40,7 @@ public final class InterstitialAdListener implements AdDisplayListener, MaxAdLis
     @Override
     public final void adNotDisplayed(Ad ad) {
         // Reloads only while fewer than 3 failures are counted; the counter keeps rising
-        // afterwards.
+        // afterwards, until a shown ad closes.
         if (3 > activity.adRetryCount) {
             activity.loadStartAppInterstitial();
         }
@@ -71,9 +72,10 @@ public final class InterstitialAdListener implements AdDisplayListener, MaxAdLis
     @Override
     public final void onAdHidden(MaxAd maxAd) {
         System.out.println("CEK APPLOVIN WPP HIDDEN 2");
-        // Clears the showing flag, then loads the next AppLovin interstitial.
+        // Clears the showing flag and the failure count, then loads the next AppLovin
+        // interstitial.
         AppOpenAdManager.isDisplayed = false;
-        int defaultRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
+        activity.adRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
         activity.loadApplovinInterstitial();
     }
 

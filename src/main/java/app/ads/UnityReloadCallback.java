@@ -26,7 +26,7 @@ public final class UnityReloadCallback implements IUnityAdsLoadListener {
         System.out.println("UNITY_CEK : INTERS RETURN FAIL TO LOADED");
         AppOpenAdManager.unityAdLoaded = false;
         // Retries the same placement after 5 s with a fresh listener. There is no retry limit, so
-        // failures repeat every 5 s.
+        // failures repeat every 5 s while the screen is open.
         new CountDownTimer(5000, 1000) {
             @Override
             public final void onTick(long millisUntilFinished) {
@@ -35,7 +35,9 @@ public final class UnityReloadCallback implements IUnityAdsLoadListener {
             @Override
             public final void onFinish() {
                 int defaultRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
-                UnityAds.load("Interstitial_Return", new UnityReloadCallback(activity));
+                if (!activity.isDestroyed()) {
+                    UnityAds.load("Interstitial_Return", new UnityReloadCallback(activity));
+                }
             }
         }.start();
     }

@@ -15,7 +15,7 @@ public final class UnityShowCallback implements IUnityAdsShowListener {
     @Override
     public final void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s1) {
         // Reloads only while fewer than 3 failures are counted (0, 1, 2). The counter still
-        // increments, so the fourth and later failures stop reloading.
+        // increments, so the fourth and later failures stop reloading until a shown ad completes.
         if (3 > activity.adRetryCount) {
             activity.loadUnityInterstitial();
         }
@@ -36,7 +36,7 @@ public final class UnityShowCallback implements IUnityAdsShowListener {
     @Override
     public final void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
         AppOpenAdManager.isDisplayed = false;
-        int defaultRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
+        activity.adRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
         // Preloads the next interstitial once this one completes.
         activity.loadUnityInterstitial();
     }

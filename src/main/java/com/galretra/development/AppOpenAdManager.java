@@ -102,8 +102,8 @@ DefaultLifecycleObserver {
             this.startAppAd = new StartAppAd(this.appContext);
             this.startAppAd.loadAd(new app.ads.StartAppLoadListener(this));
         } else if (MyApplication.adType.equals("applovin")) {
-            // The interstitial is tied to currentActivity, which is null after an activity is
-            // destroyed and before the next one starts.
+            // The interstitial is tied to currentActivity, which is null after the current
+            // activity is destroyed and before the next one starts.
             this.appLovinAd = new MaxInterstitialAd(MyApplication.applovinInterstitialReturn, this.currentActivity);
             this.appLovinAd.loadAd();
             // The listener is attached after loadAd is called, so it relies on the load callback
@@ -363,9 +363,11 @@ DefaultLifecycleObserver {
 
     @Override
     public final void onActivityDestroyed(@NonNull Activity activity) {
-        // Any destroyed activity clears the reference, even one that is not the current one, until
-        // the next start sets it again.
-        this.currentActivity = null;
+        // Only the current activity's end clears the reference, so a screen finished after the next
+        // one started leaves that one in place; the next start sets it again.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
     /**

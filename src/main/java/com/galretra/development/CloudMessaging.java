@@ -20,6 +20,7 @@ import com.oman27.wallpaperflagindia.R;
 import com.safedk.android.internal.partials.FirebaseCloudMessagingNetworkBridge;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -59,12 +60,15 @@ extends FirebaseMessagingService {
         if (imageUri != null) {
             String imageUrl = imageUri.toString();
             try {
-                // The image is fetched synchronously on the messaging thread; a network error
-                // falls back to the launcher icon.
+                // The image is fetched synchronously on the messaging thread, then its stream and
+                // connection are closed; a network error falls back to the launcher icon.
                 URLConnection uRLConnection = (HttpURLConnection)new URL(imageUrl).openConnection();
                 uRLConnection.setDoInput(true);
                 uRLConnection.connect();
-                bitmap = BitmapFactory.decodeStream(FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(uRLConnection));
+                InputStream inputStream = FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(uRLConnection);
+                bitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+                ((HttpURLConnection) uRLConnection).disconnect();
             }
             catch (IOException ex) {
                 bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);

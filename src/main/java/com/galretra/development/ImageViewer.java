@@ -211,7 +211,8 @@ public class ImageViewer extends AppCompatActivity
 
     /**
      * Moves forward one entry and skips a single ad or String entry. Past the end it wraps to
-     * index 0. Example: with lastPosition 5, going next from 5 gives 6, which resets to 0.
+     * index 0, or to 1 when index 0 holds an ad entry. Example: with lastPosition 5, going next
+     * from 5 gives 6, which resets to 0.
      */
     public void next(final View view) {
         position = position+1;
@@ -239,6 +240,11 @@ public class ImageViewer extends AppCompatActivity
         {
             position = defaultIndex;
         }
+        // A wrap to index 0 skips an ad or String entry there too.
+        if(position == defaultIndex && !(MainActivity.nativeAds.get(position) instanceof MainActivityAdHolder))
+        {
+            position++;
+        }
 
         System.out.println("CEK POSISI NEXT : "+position);
         showImageAt(position);
@@ -246,8 +252,8 @@ public class ImageViewer extends AppCompatActivity
     }
 
     /**
-     * Moves back one entry and skips a single ad or String entry. Going back from index 0 wraps to
-     * lastPosition.
+     * Moves back one entry and skips a single ad or String entry. Going back from index 0, or
+     * skipping an entry at index 0, wraps to lastPosition.
      */
     public void prev(final View view)
     {
@@ -266,7 +272,8 @@ public class ImageViewer extends AppCompatActivity
             {
                 position--;
             }
-        } else if(position <= 0) {
+        }
+        if(position < 0) {
             if (MainActivity.nativeAds.get(lastPosition) instanceof NativeAd ||
                     MainActivity.nativeAds.get(lastPosition) instanceof NativeAdDetails ||
                     MainActivity.nativeAds.get(lastPosition) instanceof MaxNativeAdView ||
@@ -416,8 +423,9 @@ public class ImageViewer extends AppCompatActivity
                             //Unity
                             else if (MyApplication.adType.equalsIgnoreCase("unity")) {
                                 if(unityAdReady) {
-                                    // Only onUnityAdsShowComplete grants the unlock. A show
-                                    // failure closes the dialog and reloads the placement.
+                                    // Only a completed video grants the unlock; a skipped one and a
+                                    // show failure close the dialog, and a failure reloads the
+                                    // placement.
                                     UnityAds.show(ImageViewer.this, "Reward_Video", new UnityAdsShowOptions(), new IUnityAdsShowListener() {
                                         @Override
                                         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
@@ -438,6 +446,10 @@ public class ImageViewer extends AppCompatActivity
 
                                         @Override
                                         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
+                                            if (state != UnityAds.UnityAdsShowCompletionState.COMPLETED) {
+                                                rewardDialog.dismiss();
+                                                return;
+                                            }
                                             List<Integer> imageIds = new ArrayList<Integer>();
                                             if (PrefsHolder.getUnlockedIds().isEmpty()) {
                                                 imageIds.add(currentImageId);
@@ -463,8 +475,8 @@ public class ImageViewer extends AppCompatActivity
                             //StartApp
                             else if (MyApplication.adType.equalsIgnoreCase("startapp")) {
                                 // The non-cancelable progress dialog blocks input while the ad
-                                // opens. It is dismissed in adDisplayed or right away when no ad
-                                // is ready.
+                                // opens. It is dismissed in adDisplayed, in adNotDisplayed (which
+                                // loads a new ad) or right away when no ad is ready.
                                 progressDialog = new ProgressDialog(ImageViewer.this);
                                 progressDialog.setMessage("Please wait . . .");
                                 progressDialog.setCancelable(false);
@@ -489,7 +501,8 @@ public class ImageViewer extends AppCompatActivity
 
                                         @Override
                                         public void adNotDisplayed(Ad ad) {
-
+                                            progressDialog.dismiss();
+                                            loadStartAppAd();
                                         }
                                     }); // SHOW REWARDED VIDEO AD
                                     // For StartApp the unlock happens only when the video
@@ -558,6 +571,7 @@ public class ImageViewer extends AppCompatActivity
                 for ( int i = 0; i < MainActivity.nativeAds.size(); i++){
                     if (MainActivity.nativeAds.get(i) instanceof NativeAd) {
                         MainActivity.nativeAds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -568,6 +582,14 @@ public class ImageViewer extends AppCompatActivity
     public final void onResume()
     {
         super.onResume();
+        // Ad entries removed while paused shift the list, so its end and the shown image's place
+        // are found again.
+        lastPosition = MainActivity.nativeAds.size()-1;
+        for (int i = 0; i <= lastPosition; i++) {
+            if (MainActivity.nativeAds.get(i) instanceof MainActivityAdHolder && ((MainActivityAdHolder) MainActivity.nativeAds.get(i)).adUnitId.equals(lockImgName)) {
+                position = i;
+            }
+        }
         // A return interstitial queued by AppOpenAdManager is shown when the screen comes back.
         // The pending flag is cleared on start, failure and completion so the same ad is never
         // queued twice.
@@ -660,8 +682,8 @@ public class ImageViewer extends AppCompatActivity
     }
 
     /**
-     * Success stores the ad for the reward dialog. Failure clears the stored ad and retries with a
-     * fixed unit id. Each further failure triggers another retry.
+     * Success stores the ad for the reward dialog. Failure clears the stored ad and retries once
+     * with a fixed unit id; when that one fails too, the next tap on the watch button loads again.
      */
     public final void loadRewardedAd(String id) {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -670,7 +692,9 @@ public class ImageViewer extends AppCompatActivity
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         rewardedAd = null;
-                        loadRewardedAd("ca-app-pub-3940256099942544/5224354917");
+                        if (!id.equals("ca-app-pub-3940256099942544/5224354917")) {
+                            loadRewardedAd("ca-app-pub-3940256099942544/5224354917");
+                        }
                     }
 
                     @Override

@@ -28,6 +28,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
@@ -109,7 +110,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             } else {
                 // When no ad is ready, up to three reloads are started. adRetryCount is shared by
                 // StartApp, AppLovin and Unity and keeps counting past 3, so after three misses
-                // this activity never asks for a reload again.
+                // this activity asks for no reload again until a shown ad closes.
                 if (3 > activity.adRetryCount) {
                     activity.loadStartAppInterstitial();
                 }
@@ -145,12 +146,12 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         // adCount.
         if (MyApplication.maxAdLoads <= MyApplication.adCount) {
             if (MainActivity.nativeAds != null) {
-                // Removing by index while counting upward shifts the next element into slot i,
-                // which is then skipped. With two NativeAd items in a row, only the first is
-                // removed.
+                // Removing by index shifts the next element into slot i, so i steps back to look
+                // at it too; two NativeAd items in a row are both removed.
                 for (int i = 0; i < MainActivity.nativeAds.size(); i++) {
                     if (MainActivity.nativeAds.get(i) instanceof NativeAd) {
                         MainActivity.nativeAds.remove(i);
+                        i--;
                     }
                 }
             }
@@ -221,11 +222,13 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                 long delay = TimeUnit.SECONDS.toMillis((long) Math.pow(
                         2, Math.min(6, applovinRetryCount)));
                 // new Handler() without a Looper binds to the current thread's looper; this relies
-                // on the callback arriving on the main thread.
+                // on the callback arriving on the main thread. A closed screen loads no more.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        maxInterstitialAd.loadAd();
+                        if (!isDestroyed()) {
+                            maxInterstitialAd.loadAd();
+                        }
                     }
                 }, delay);
             }
@@ -263,8 +266,8 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
             @Override
             public void onFailedToReceiveAd(Ad ad) {
-                // A failed StartApp load retries after 15 s with no limit, and each retry builds a
-                // new StartAppAd.
+                // A failed StartApp load retries after 15 s with no limit while the screen is
+                // open, and each retry builds a new StartAppAd.
                 new CountDownTimer(15000, 1000) {
 
                     @Override
@@ -274,7 +277,9 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        loadStartAppInterstitial();
+                        if (!isDestroyed()) {
+                            loadStartAppInterstitial();
+                        }
                     }
                 }.start();
             }
@@ -291,8 +296,8 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 unityAdLoaded = false;
-                // A failed Unity load retries every 5 s with no limit. unityAdLoaded stays false
-                // until some attempt succeeds.
+                // A failed Unity load retries every 5 s with no limit while the screen is open.
+                // unityAdLoaded stays false until some attempt succeeds.
                 new CountDownTimer(5000, 1000) {
 
                     @Override
@@ -302,7 +307,9 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
                     @Override
                     public void onFinish() {
-                        loadUnityInterstitial();
+                        if (!isDestroyed()) {
+                            loadUnityInterstitial();
+                        }
                     }
                 }.start();
             }
@@ -328,17 +335,16 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             if (file.exists()) file.delete();
 
             Log.i("LOAD", root + name);
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap bitmap = cropView.getCroppedImage();
-                // The bitmap is written as PNG even though the file name ends in .jpg; quality 100
-                // has no effect for PNG. If the write throws, the exception is printed and the
-                // path is still returned.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                // The bitmap is written as JPEG at quality 100, as the file name says. If the
+                // write throws, the exception is printed and the callers' FileNotFoundException
+                // handlers close their dialog, so no path is shown or handed on.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new FileNotFoundException(file.getAbsolutePath());
             }
             // The media-scan broadcast makes the new file show up in gallery apps.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
@@ -352,11 +358,13 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
     public final void openSetAsWallpaperChooser() throws FileNotFoundException {
         // saveCroppedImage checks the permission again, so an extra dialog and request can appear.
-        // If the path is null, Uri.parse throws.
+        // If the path is null, new File throws. Other apps read the file through this app's
+        // FileProvider.
         String path = saveCroppedImage();
-        System.out.println("PARSING : " + Uri.parse(path));
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
+        System.out.println("PARSING : " + uri);
         Intent intent1 = new Intent(Intent.ACTION_ATTACH_DATA);
-        intent1.setDataAndType(Uri.parse(path), "image/*");
+        intent1.setDataAndType(uri, "image/*");
         intent1.putExtra("mimeType", "image/*");
         intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityLogged(this, Intent.createChooser(intent1, "Set as:"));
@@ -490,9 +498,9 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                 if (checkStoragePermission()) {
                     try {
                         String path = saveCroppedImage();
-                        // Sharing waits 3.6 s before opening the chooser. The stream URI is the
-                        // plain file path with no scheme or provider, and the MIME type is
-                        // declared as JPEG.
+                        // Sharing waits 3.6 s before opening the chooser. The stream is the
+                        // file's content URI from this app's FileProvider, readable by the
+                        // receiving app, and the MIME type is declared as JPEG.
                         new CountDownTimer(3600, 200) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -503,7 +511,8 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                                 shareDialog.dismiss();
                                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                                 i.setType("image/jpeg");
-                                i.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                                i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SetAsWallpaperActivity.this, getPackageName() + ".fileprovider", new File(path)));
+                                i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivityLogged(SetAsWallpaperActivity.this, Intent.createChooser(i, "Share Image"));
                             }
                         }.start();

@@ -142,7 +142,7 @@ public abstract class AppTestSupport {
 
     /** Starts the launcher and follows it to the grid, as a user's start does. */
     public MainActivity startApp(String network) throws Exception {
-        parameters(network, null);
+        configure(network);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         run(11000);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,6 +22,7 @@ import app.ads.NativeAdAdapter;
 import app.ads.ReviewTaskSuccessListener;
 import app.prefs.PrefsHolder;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.android.play.core.tasks.Task;
@@ -28,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -50,13 +56,17 @@ public class GridViewerTest extends AppTestSupport {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private ImageViewer openViewer(MainActivity main, int position) throws Exception {
+    private ActivityController<ImageViewer> viewerAt(MainActivity main, int position) throws Exception {
         served().put(MyApplication.wallpapersUrl + ((MainActivityAdHolder) MainActivity.nativeAds.get(position)).placementName, png(30, 50));
         NativeAdAdapter.shownCount = 1;
         bind(main, position).image.performClick();
-        ImageViewer viewer = Robolectric.buildActivity(ImageViewer.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        runUntil(() -> viewer.imageReady);
+        ActivityController<ImageViewer> viewer = Robolectric.buildActivity(ImageViewer.class, shadowOf(main).getNextStartedActivity()).setup();
+        runUntil(() -> viewer.get().imageReady);
         return viewer;
+    }
+
+    private ImageViewer openViewer(MainActivity main, int position) throws Exception {
+        return viewerAt(main, position).get();
     }
 
     @Test
@@ -158,6 +168,34 @@ public class GridViewerTest extends AppTestSupport {
         assertEquals("Image 6", viewer.lockImgName);
         viewer.next(viewer.nextButton);
         assertEquals(0, viewer.position);
+
+        // An ad entry at index 0 is skipped going back from 1 and wrapping forward.
+        MainActivity.nativeAds.add(0, "native ad");
+        ImageViewer second = openViewer(main, 1);
+        second.prev(second.prevButton);
+        assertEquals("Image 6", second.lockImgName);
+        second.next(second.nextButton);
+        assertEquals(1, second.position);
+        assertEquals("Image 1", second.lockImgName);
+    }
+
+    @Test
+    public void adsRemovedWhileTheViewerIsAwayLeaveItOnTheSameImage() throws Exception {
+        MainActivity main = startApp("admob");
+        NativeAd ad = new NativeAd() {
+        };
+        MainActivity.nativeAds.add(1, ad);
+        MainActivity.nativeAds.add(1, ad);
+        ActivityController<ImageViewer> controller = viewerAt(main, 6);
+        ImageViewer viewer = controller.get();
+        assertEquals("Image 5", viewer.lockImgName);
+        MyApplication.adCount = MyApplication.maxAdLoads;
+        controller.pause().resume();
+        assertEquals(6, MainActivity.nativeAds.size());
+        viewer.next(viewer.nextButton);
+        assertEquals("Image 6", viewer.lockImgName);
+        viewer.next(viewer.nextButton);
+        assertEquals("Image 1", viewer.lockImgName);
     }
 
     @Test
@@ -178,6 +216,18 @@ public class GridViewerTest extends AppTestSupport {
             assertEquals(network, SetAsWallpaperActivity.class.getName(), setAs.getComponent().getClassName());
             assertEquals(network, MyApplication.wallpapersUrl + "flag-03.jpg", setAs.getStringExtra("IMAGE_URL"));
             assertEquals(network, View.GONE, bind(main, 2).lockIcon.getVisibility());
+            if (network.equals("startapp")) {
+                // The next locked image finds the ad spent: the wait closes and a new ad loads.
+                served().put(MyApplication.wallpapersUrl + "flag-05.jpg", png(30, 50));
+                viewer.next(viewer.nextButton);
+                viewer.next(viewer.nextButton);
+                runUntil(() -> viewer.imageReady);
+                shadowOf(viewer).clickMenuItem(R.id.set_wallpaper);
+                viewer.rewardDialog.findViewById(R.id.btn_watch_ad).performClick();
+                run(0);
+                assertFalse(viewer.progressDialog.isShowing());
+                assertEquals(Collections.singletonList(3), PrefsHolder.getUnlockedIds());
+            }
         }
     }
 
@@ -203,6 +253,17 @@ public class GridViewerTest extends AppTestSupport {
         assertNull(nextStarted(locked));
         run(0);
         assertNotNull(locked.rewardedAd);
+
+        // Offline, a failed load tries the fixed unit once, then waits for the next tap.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        locked.rewardedAd = null;
+        locked.rewardDialog.findViewById(R.id.btn_watch_ad).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 10 && !looper.isIdle(); task++) {
+            looper.runOneTask();
+        }
+        assertTrue(looper.isIdle());
+        assertNull(locked.rewardedAd);
 
         locked.dialogPending = true;
         shadowOf(locked).clickMenuItem(R.id.set_wallpaper);

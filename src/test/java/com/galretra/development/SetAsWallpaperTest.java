@@ -1,5 +1,6 @@
 package com.galretra.development;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +22,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
+
 import com.oman27.wallpaperflagindia.R;
 import com.startapp.sdk.adsbase.StartAppAd;
 
@@ -33,16 +36,24 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetAsWallpaperTest extends AppTestSupport {
     private static final String IMAGE = MyApplication.wallpapersUrl + "flag-01.jpg";
 
     private SetAsWallpaperActivity open(String network) throws Exception {
+        // As on a device, the public Pictures folder lies in the external storage; each test has
+        // its own, so the FileProvider forgets the roots an earlier test's cached.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         configure(network);
         served().put(IMAGE, png(60, 100));
         SetAsWallpaperActivity activity = Robolectric.buildActivity(SetAsWallpaperActivity.class,
@@ -56,6 +67,14 @@ public class SetAsWallpaperTest extends AppTestSupport {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Wallpapers");
         File[] files = folder.listFiles();
         return files == null ? new File[0] : files;
+    }
+
+    /** What an app that is handed this URI reads from it. */
+    private static byte[] read(Uri uri) throws Exception {
+        assertEquals("content", uri.getScheme());
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -87,6 +106,15 @@ public class SetAsWallpaperTest extends AppTestSupport {
         assertFalse(activity.saveDialog.isShowing());
         assertEquals("Image is saved in\n" + files[0].getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         assertNotSame(loaded, activity.interstitialAd);
+
+        // Where the folder can't be written, the dialog closes and nothing says saved.
+        File folder = files[0].getParentFile();
+        assertTrue(files[0].delete() && folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.save_img);
+        run(1500);
+        assertFalse(activity.saveDialog.isShowing());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
@@ -100,7 +128,7 @@ public class SetAsWallpaperTest extends AppTestSupport {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("image/jpeg", share.getType());
-        assertEquals(Uri.parse(saved()[0].getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertArrayEquals(Files.readAllBytes(saved()[0].toPath()), read(share.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
@@ -111,7 +139,7 @@ public class SetAsWallpaperTest extends AppTestSupport {
         Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        assertEquals(saved()[0].getAbsolutePath(), attach.getData().toString());
+        assertArrayEquals(Files.readAllBytes(saved()[0].toPath()), read(attach.getData()));
     }
 
     /** Robolectric's own WallpaperManager shadow does not load on this SDK: this one keeps the bitmap set. */

@@ -44,7 +44,7 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         // Android starts the manifest's content providers with the app; Robolectric leaves that to us.
         for (ProviderInfo provider : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         for (int screen = 1; intent != null; screen++) {

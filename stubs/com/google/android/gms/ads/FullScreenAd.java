@@ -1,17 +1,29 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): what the full-screen ads share. A load
-// reports success on the main looper; a show reports shown, then dismissed, on the main looper, to
-// the callback set at that time, so one set just after show() still gets them.
+// reports success on the main looper, or a failure when the device has no network; a show reports
+// shown, then dismissed, on the main looper, to the callback set at that time, so one set just
+// after show() still gets them.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public abstract class FullScreenAd {
     private FullScreenContentCallback callback;
 
-    protected static <AdT> void deliver(AdT ad, AdLoadCallback<AdT> loadCallback) {
-        new Handler(Looper.getMainLooper()).post(() -> loadCallback.onAdLoaded(ad));
+    protected static <AdT> void deliver(Context context, AdT ad, AdLoadCallback<AdT> loadCallback) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        boolean online = network != null && network.isConnected();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (online) {
+                loadCallback.onAdLoaded(ad);
+            } else {
+                loadCallback.onAdFailedToLoad(new LoadAdError("No network"));
+            }
+        });
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -46,9 +46,12 @@ public final class ExecutorJobScheduler implements JobScheduler {
                 // read and written at once.
                 synchronized (executorJobScheduler) {
                     // The first run waits one full period, then repeats every period in
-                    // milliseconds; a second schedule with the same id replaces the stored future
-                    // without cancelling the earlier one.
-                    executorJobScheduler.futures.put(jobId, executorJobScheduler.executor.scheduleAtFixedRate(job, period, period, TimeUnit.MILLISECONDS));
+                    // milliseconds; a second schedule with the same id cancels the earlier one and
+                    // takes its place.
+                    Future earlier = (Future) executorJobScheduler.futures.put(jobId, executorJobScheduler.executor.scheduleAtFixedRate(job, period, period, TimeUnit.MILLISECONDS));
+                    if (earlier != null) {
+                        earlier.cancel(true);
+                    }
                 }
             }
         }.launch(context, request.key, new DefaultCallback(), null);

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenAd;
 
 public final class AppOpenAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback callback) {
-        deliver(new AppOpenAd(), callback);
+        deliver(context, new AppOpenAd(), callback);
     }
 
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {

@@ -8,6 +8,6 @@ import com.google.android.gms.ads.FullScreenAd;
 
 public final class InterstitialAd extends FullScreenAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        deliver(new InterstitialAd(), callback);
+        deliver(context, new InterstitialAd(), callback);
     }
 }

@@ -17,7 +17,7 @@ public final class RewardedAd extends FullScreenAd {
     }
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        deliver(new RewardedAd(adUnitId), callback);
+        deliver(context, new RewardedAd(adUnitId), callback);
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
