@@ -24,7 +24,7 @@ public final class InstallClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String packageName = adapter.items.get(position).packageName;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             AppsActivity.startActivityLogged(adapter.context, intent);
         } catch (ActivityNotFoundException e) {

@@ -58,7 +58,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
                     // A suspended app stops here: data_apps is not parsed and no ad setup starts.
                     if (MyApplication.adShown) {
-                        startActivitySafely(splashActivity, new Intent("android.intent.action.VIEW", Uri.parse(MyApplication.storeUrl)));
+                        startActivitySafely(splashActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.storeUrl)));
                         splashActivity.finish();
                         return;
                     }

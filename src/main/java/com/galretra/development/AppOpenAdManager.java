@@ -97,7 +97,7 @@ DefaultLifecycleObserver {
                 }
             };
             AdRequest adRequest = new AdRequest.Builder().build();
-            AppOpenAd.load(this.application, MyApplication.admobOpenApp, adRequest, 1, this.loadCallback);
+            AppOpenAd.load(this.application, MyApplication.admobOpenApp, adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         } else if (MyApplication.adType.equals("startapp")) {
             this.startAppAd = new StartAppAd(this.appContext);
             this.startAppAd.loadAd(new app.ads.StartAppLoadListener(this));

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,8 +45,8 @@ extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is the fullscreen window flag, hiding the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // The fullscreen window flag hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_more_apps);
         Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar_more_apps);
         toolbar.setTitle("Our Other Apps");
@@ -78,7 +79,7 @@ extends AppCompatActivity {
             return;
         }
         catch (Exception exception) {
-            Toast.makeText(this, "Fetching content error !", 1).show();
+            Toast.makeText(this, "Fetching content error !", Toast.LENGTH_LONG).show();
             System.out.println("CEK_MORE : " + exception.getMessage());
             return;
         }
@@ -94,15 +95,15 @@ extends AppCompatActivity {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.more_apps_playstore: {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market:///developer?id=" + MyApplication.developerId));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market:///developer?id=" + MyApplication.developerId));
                 // Extra flags for the store intent; if no store app handles the market scheme, the
                 // web page is opened instead.
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     AppsActivity.startActivityLogged(this, intent);
                 }
                 catch (ActivityNotFoundException activityNotFoundException) {
-                    AppsActivity.startActivityLogged(this, new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + MyApplication.developerId)));
+                    AppsActivity.startActivityLogged(this, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + MyApplication.developerId)));
                 }
                 break;
             }

@@ -3,6 +3,7 @@ package com.galretra.development;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,12 +51,10 @@ extends FirebaseMessagingService {
         String string3 = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
         Uri imageUri = string3 != null ? Uri.parse(string3) : null;
         Intent intent = new Intent(this, SplashActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so tapping reuses an existing SplashActivity and
-        // clears those above it.
-        intent.addFlags(67108864);
-        // 1073741824 is FLAG_ONE_SHOT, so the pending intent works once; from API 31 it must also
-        // say whether it is mutable.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 1073741824 | PendingIntent.FLAG_IMMUTABLE);
+        // Tapping reuses an existing SplashActivity and clears those above it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The pending intent works once; from API 31 it must also say whether it is mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap bitmap;
         if (imageUri != null) {
             String imageUrl = imageUri.toString();
@@ -77,15 +76,14 @@ extends FirebaseMessagingService {
             bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
         }
         String channelId = this.getString(R.string.default_notification_channel_id);
-        Uri soundUri = RingtoneManager.getDefaultUri(2);
-        // setDefaults(7) asks for default sound, vibration and lights; the channel's own settings
-        // take over from API 26.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setDefaults(7).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(string).setLargeIcon(bitmap).setContentText(string2).setStyle(new NotificationCompat.BigTextStyle().bigText(string2)).setColor(Color.argb(100, 216, 27, 96)).setAutoCancel(true).setSound(soundUri).setVibrate(new long[]{500L, 500L, 500L, 1000L}).setContentIntent(pendingIntent);
-        NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
-        // Channels exist from API 26; creating one with an existing id keeps the earlier settings,
-        // and importance 4 is high.
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // The defaults are sound, vibration and lights; the channel's own settings take over from
+        // API 26.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(string).setLargeIcon(bitmap).setContentText(string2).setStyle(new NotificationCompat.BigTextStyle().bigText(string2)).setColor(Color.argb(100, 216, 27, 96)).setAutoCancel(true).setSound(soundUri).setVibrate(new long[]{500L, 500L, 500L, 1000L}).setContentIntent(pendingIntent);
+        NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Channels exist from API 26; creating one with an existing id keeps the earlier settings.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(channelId, "Notification Message", 4);
+            NotificationChannel channel = new NotificationChannel(channelId, "Notification Message", NotificationManager.IMPORTANCE_HIGH);
             channel.setVibrationPattern(new long[]{500L, 500L, 500L, 1000L});
             notificationManager.createNotificationChannel(channel);
         }
