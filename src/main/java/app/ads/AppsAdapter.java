@@ -42,10 +42,8 @@ public final class AppsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        AppsAdapter.AppViewHolder holder = null;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_apps, parent, false);
-        holder = new AppsAdapter.AppViewHolder(view);
-        return holder;
+        return new AppsAdapter.AppViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class ImageViewerAdCallback extends FullScreenContentCallback {
         // requested.
         viewer.rewardedAd = null;
         if (viewer.rewardDialog.isShowing()) {
-            TextView txtJudul = (TextView) viewer.rewardDialog.findViewById(R.id.judul);
-            TextView txtIsi = (TextView) viewer.rewardDialog.findViewById(R.id.isi);
+            TextView txtJudul = viewer.rewardDialog.findViewById(R.id.judul);
+            TextView txtIsi = viewer.rewardDialog.findViewById(R.id.isi);
             txtJudul.setText("Congratulations !");
             txtIsi.setText("This item now is unlocked");
             viewer.rewardDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public final class ImageViewerAdCallback extends FullScreenContentCallback {
         // Dismissal and a failed show both drop the ad and reload from
         // MyApplication.admobRewarded.
         viewer.rewardedAd = null;
-        android.widget.Toast.makeText(
+        Toast.makeText(
                 viewer,
                 "Sorry, video ads are currently unavailable, please try again later.",
                 Toast.LENGTH_LONG).show();

@@ -123,8 +123,6 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         MainActivityAdHolder currentItem = (MainActivityAdHolder) items.get(position);
 
         String placementName = currentItem.placementName;
-        int drawableId = context.getResources().getIdentifier(placementName, "drawable", context.getPackageName());
-
         System.out.println("THUMBBB : "+MyApplication.thumbnailsUrl + placementName);
         // The thumbnail address is thumbnailsUrl joined directly to placementName, with no
         // separator inserted, so any separator has to be part of thumbnailsUrl.
@@ -161,13 +159,13 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The admob interstitial is taken from the first tapped item that carries one. It
                 // is then kept until loadInterstitialAd clears it.
                 if (interstitialAd == null){
-                    interstitialAd = ((MainActivityAdHolder) items.get(position)).interstitialAd;
+                    interstitialAd = currentItem.interstitialAd;
                 }
 
                 // Replaced from the tapped item on every tap. For startapp, a new ad is created
                 // and starts loading when the item has none, so it is usually not ready on that
                 // same tap.
-                startAppAd = ((MainActivityAdHolder) items.get(position)).startAppAd;
+                startAppAd = currentItem.startAppAd;
 
                 if (startAppAd == null && MyApplication.adType.equals("startapp")) {
                     startAppAd = new StartAppAd(context);
@@ -181,7 +179,6 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     maxInterstitialAd.loadAd();
                 }
 
-                int drawableId = context.getResources().getIdentifier(currentItem.placementName, "drawable", context.getPackageName());
                 ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
                 Context context = imageViewHolder.image.getContext();
                 Activity activity = (Activity) context;

@@ -32,20 +32,18 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final FirebaseRemoteConfig remoteConfig;
     public final SplashActivity splashActivity;
 
-    public RemoteConfigListener(SplashActivity _splashActivity, FirebaseRemoteConfig firebaseRemoteConfig) {
-        splashActivity = _splashActivity;
-        remoteConfig = firebaseRemoteConfig;
+    public RemoteConfigListener(SplashActivity splashActivity, FirebaseRemoteConfig remoteConfig) {
+        this.splashActivity = splashActivity;
+        this.remoteConfig = remoteConfig;
     }
 
     @Override
     public void onComplete(@NonNull Task<Boolean> task) {
-        boolean successful = task.isSuccessful();
-        FirebaseRemoteConfig firebaseRemoteConfig = remoteConfig;
-        if (successful) {
+        if (task.isSuccessful()) {
             try {
                 // The key name comes from a string resource. The value must be a JSON object with
                 // "app_name", or JSONException leads to the error message below.
-                MyApplication.configJson = new JSONObject(firebaseRemoteConfig.getString(splashActivity.getString(R.string.firebase_json_assets)));
+                MyApplication.configJson = new JSONObject(remoteConfig.getString(splashActivity.getString(R.string.firebase_json_assets)));
                 MyApplication.appName = MyApplication.configJson.getString("app_name");
 
                 // The suspension check needs both keys; if either is missing it is skipped and
@@ -66,7 +64,7 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
 
                 // "data_apps" must be a JSON object with url_apps, developer_id and an apps array.
                 // A missing key also lands in the catch below.
-                JSONObject json = new JSONObject(firebaseRemoteConfig.getString("data_apps"));
+                JSONObject json = new JSONObject(remoteConfig.getString("data_apps"));
 
                 MyApplication.appsUrl = json.getString("url_apps");
                 MyApplication.developerId = json.getString("developer_id");

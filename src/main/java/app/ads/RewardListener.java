@@ -33,8 +33,6 @@ public final class RewardListener implements OnUserEarnedRewardListener, VideoLi
     @Override
     public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
         viewer.dialogPending = true;
-        rewardItem.getAmount();
-        rewardItem.getType();
         ArrayList intList = new ArrayList();
         // The stored list is read, cleared, then saved with itemIndex appended; duplicates are not
         // checked.
@@ -64,8 +62,8 @@ public final class RewardListener implements OnUserEarnedRewardListener, VideoLi
         PrefsHolder.saveUnlockedIds(intList);
         viewer.lockedView.setVisibility(View.GONE);
         if (viewer.rewardDialog.isShowing()) {
-            TextView txtJudul = (TextView) viewer.rewardDialog.findViewById(R.id.judul);
-            TextView txtIsi = (TextView) viewer.rewardDialog.findViewById(R.id.isi);
+            TextView txtJudul = viewer.rewardDialog.findViewById(R.id.judul);
+            TextView txtIsi = viewer.rewardDialog.findViewById(R.id.isi);
             txtJudul.setText("Congratulations !");
             txtIsi.setText("This item now is unlocked");
             viewer.rewardDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public final class SplashFallbackTimer extends CountDownTimer {
                 activity.progress = 50;
             }
             // Progress is elapsed time divided by 100 ms. For example, 2,500 ms left gives 25.
-            activity.progress = (int) ((5000 - millisUntilFinished) / 100);
+            activity.progress = (5000 - millisUntilFinished) / 100;
             activity.progressText.setText(String.valueOf(activity.progress));
         }
     }

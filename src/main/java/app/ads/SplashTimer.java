@@ -16,9 +16,9 @@ import com.safedk.android.utils.Logger;
 public final class SplashTimer
         extends CountDownTimer {
     public final SplashActivity activity;
-    public SplashTimer(SplashActivity sp_activity) {
+    public SplashTimer(SplashActivity activity) {
         super(5500L, 1000L);
-        activity = sp_activity;
+        this.activity = activity;
     }
 
     @Override

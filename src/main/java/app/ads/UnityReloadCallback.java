@@ -34,7 +34,6 @@ public final class UnityReloadCallback implements IUnityAdsLoadListener {
 
             @Override
             public final void onFinish() {
-                int defaultRetryCount = SetAsWallpaperActivity.DEFAULT_RETRY_COUNT;
                 if (!activity.isDestroyed()) {
                     UnityAds.load("Interstitial_Return", new UnityReloadCallback(activity));
                 }

@@ -34,7 +34,6 @@ public final class UnityReloadListener implements IUnityAdsLoadListener {
 
             @Override
             public final void onFinish() {
-                int placeholderId = AppsActivity.placeholderId;
                 UnityAds.load("Interstitial_Return", new UnityReloadListener(activity));
             }
         }.start();

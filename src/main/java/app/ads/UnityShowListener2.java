@@ -64,15 +64,10 @@ public final class UnityShowListener2 implements IUnityAdsShowListener {
 
     @Override
     public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {
-        System.out.println(
-                new StringBuilder("onUnityAdsShowFailure : ").append(s).append(" | ")
-                        .append(unityAdsShowError.toString())
-                        .append(" | ")
-                        .append(s2)
-                        .toString());
+        System.out.println("onUnityAdsShowFailure : " + s + " | " + unityAdsShowError.toString() + " | " + s2);
         // Both completion and failure clear unityAdReady and request a fresh load.
         viewer.unityAdReady = false;
-        android.widget.Toast.makeText(
+        Toast.makeText(
                 viewer,
                 "Sorry, video ads are currently unavailable, please try again later.",
                 Toast.LENGTH_LONG).show();

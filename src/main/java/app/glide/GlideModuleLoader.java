@@ -16,7 +16,6 @@ public final class GlideModuleLoader {
         Object result;
         try {
             clazz = Class.forName(className);
-            result = clazz;
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("Unable to find GlideModule implementation", e);
         }

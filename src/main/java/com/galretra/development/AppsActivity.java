@@ -32,7 +32,6 @@ import app.ads.AppItem;
 public class AppsActivity
 extends AppCompatActivity {
     public RecyclerView appsList;
-    public static final int placeholderId = 0;
     public final ArrayList<AppItem> appItems = new ArrayList<>();
 
     @Override
@@ -48,7 +47,7 @@ extends AppCompatActivity {
         // The fullscreen window flag hides the status bar.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setContentView(R.layout.activity_more_apps);
-        Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar_more_apps);
+        Toolbar toolbar = this.findViewById(R.id.toolbar_more_apps);
         toolbar.setTitle("Our Other Apps");
         this.setSupportActionBar(toolbar);
         if (this.getSupportActionBar() != null) {
@@ -59,7 +58,7 @@ extends AppCompatActivity {
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setHomeButtonEnabled(true);
         }
-        this.appsList = (RecyclerView)this.findViewById(R.id.recyclerViewApps);
+        this.appsList = this.findViewById(R.id.recyclerViewApps);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         this.appsList.setLayoutManager(gridLayoutManager);
         try {

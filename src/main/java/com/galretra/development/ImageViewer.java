@@ -184,9 +184,6 @@ public class ImageViewer extends AppCompatActivity
         });
 
         Intent urlIntent = getIntent();
-        urlIntent.getStringArrayExtra("ZOOM_IMAGE_URL");
-        urlIntent.getStringArrayExtra("ZOOM_IMAGE_CATEGORY");
-        urlIntent.getIntExtra("POSITION_ID", 0);
 
         Bundle extras = urlIntent.getExtras();
         if (extras == null) {
@@ -196,7 +193,6 @@ public class ImageViewer extends AppCompatActivity
             lockImgName = extras.getString("IMAGE_NAME");
             locked = extras.getBoolean("IS_LOCKED");
             position = extras.getInt("POSITION");
-            extras.getInt("ITEM_PER_ADS");
         }
 
         // The image name is expected in the form "Image N": for "Image 12" the id is 12. Any other
@@ -308,7 +304,6 @@ public class ImageViewer extends AppCompatActivity
         int currentImageId = Integer.parseInt(lockImgName.replace("Image ", ""));
         updateLockedState(currentImageId, item.loadOnCreate);
 
-        getResources().getIdentifier(imgUrl , "drawable", getPackageName());
         // The full image URL is the configured base URL followed by the item's file name.
         imageUrl = MyApplication.wallpapersUrl + imgUrl;
         loadImage(imageUrl);

@@ -328,7 +328,6 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
             // Image-1700000000000.jpg. Two saves in the same millisecond would hit the same name,
             // and the older file would be deleted first.
             String name = System.currentTimeMillis() + "";
-            imageUrl.endsWith(".");
             name = "Image-" + name + ".jpg";
             File file = new File(myDir, name);
             System.out.println(file.getAbsolutePath());
@@ -381,7 +380,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
         setContentView(R.layout.layout_set_as_wallpaper);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Save or Set Image As Wallpaper");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -424,7 +423,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
         // The activity expects an IMAGE_URL extra; without any extras, getExtras() returns null
         // and startup fails here.
         imageUrl = getIntent().getExtras().getString("IMAGE_URL");
-        cropView = (CropImageView) findViewById(R.id.CropImageView);
+        cropView = findViewById(R.id.CropImageView);
         RequestBuilder<Bitmap> glideRequest = Glide.with(this).asBitmap();
         glideRequest = glideRequest.listener(new RequestListener<Bitmap>() {
             @Override
@@ -435,8 +434,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
 
             @Override
             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                final Bitmap bitmap = resource;
-                cropView.setImageBitmap(bitmap);
+                cropView.setImageBitmap(resource);
                 return false;
             }
         });
@@ -509,7 +507,7 @@ public class SetAsWallpaperActivity extends AppCompatActivity {
                             @Override
                             public void onFinish() {
                                 shareDialog.dismiss();
-                                Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent i = new Intent(Intent.ACTION_SEND);
                                 i.setType("image/jpeg");
                                 i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(SetAsWallpaperActivity.this, getPackageName() + ".fileprovider", new File(path)));
                                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -21,7 +21,7 @@ public final class ExecutorJobScheduler implements JobScheduler {
     public final ScheduledExecutorService executor = Executors.newScheduledThreadPool(1, ThreadFactories.create());
     // Scheduled futures keyed by job id
     @NonNull
-    public final HashMap futures = new HashMap();
+    public final HashMap<Integer, Future<?>> futures = new HashMap<>();
 
     public ExecutorJobScheduler(@NonNull Context context) {
         this.contextRef = new WeakReference<>(context);
@@ -39,16 +39,14 @@ public final class ExecutorJobScheduler implements JobScheduler {
 
             @Override
             public final void onJobReady(@NonNull JobTask job) {
-                ExecutorJobScheduler executorJobScheduler = ExecutorJobScheduler.this;
                 int jobId = JobRequest.jobId(request.key);
-                long period = interval;
                 // Locks the scheduler itself, the same monitor cancel holds, so the map is never
                 // read and written at once.
-                synchronized (executorJobScheduler) {
+                synchronized (ExecutorJobScheduler.this) {
                     // The first run waits one full period, then repeats every period in
                     // milliseconds; a second schedule with the same id cancels the earlier one and
                     // takes its place.
-                    Future earlier = (Future) executorJobScheduler.futures.put(jobId, executorJobScheduler.executor.scheduleAtFixedRate(job, period, period, TimeUnit.MILLISECONDS));
+                    Future<?> earlier = futures.put(jobId, executor.scheduleAtFixedRate(job, interval, interval, TimeUnit.MILLISECONDS));
                     if (earlier != null) {
                         earlier.cancel(true);
                     }
@@ -59,11 +57,11 @@ public final class ExecutorJobScheduler implements JobScheduler {
 
     @Override
     public final synchronized boolean cancel(int jobId) {
-        Future future = (Future) this.futures.get(Integer.valueOf(jobId));
+        Future<?> future = this.futures.get(jobId);
         if (future == null) {
             return false;
         }
-        this.futures.remove(Integer.valueOf(jobId));
+        this.futures.remove(jobId);
         return future.cancel(true);
     }
 
