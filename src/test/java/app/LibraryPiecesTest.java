@@ -24,7 +24,7 @@ import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.encoders.ValueEncoderContext;
-import com.google.firebase.encoders.json.b_2;
+import com.google.firebase.encoders.json.StringOrBooleanEncoder;
 import com.startapp.sdk.jobs.ExecutorJobScheduler;
 import com.startapp.sdk.jobs.JobRequest;
 
@@ -151,8 +151,8 @@ public class LibraryPiecesTest {
                     added.add(method.getParameterTypes()[0].getSimpleName() + " " + args[0]);
                     return proxy;
                 });
-        new b_2(0).encode("flag", context);
-        new b_2(1).encode(true, context);
+        new StringOrBooleanEncoder(0).encode("flag", context);
+        new StringOrBooleanEncoder(1).encode(true, context);
         assertEquals(Arrays.asList("String flag", "boolean true"), added);
     }
 

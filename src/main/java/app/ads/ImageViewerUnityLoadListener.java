@@ -23,8 +23,8 @@ public final class ImageViewerUnityLoadListener implements IUnityAdsLoadListener
                                        UnityAds.UnityAdsLoadError error,
                                        String message) {
         System.out.println("UNITY_CEK : INTERS RETURN FAIL TO LOADED");
-        // The flag is static on AppOpenAdManager and shared with UnityAdLoadListener2, which loads
-        // the same placement.
+        // The flag is static on AppOpenAdManager and shared with MainActivityUnityLoadListener,
+        // which loads the same placement.
         AppOpenAdManager.unityAdLoaded = false;
 
         // One-shot timer: retry load after 5s on the Interstitial_Return placement.

@@ -77,7 +77,7 @@ DefaultLifecycleObserver {
      * Does nothing while an ad is already usable; otherwise starts one load for the network named
      * by MyApplication.adType, and an unknown type loads nothing.
      */
-    public final void loadAd2() {
+    public final void loadAd() {
         if (this.isAdAvailable()) {
             return;
         }
@@ -148,7 +148,7 @@ DefaultLifecycleObserver {
                 Log.d("AppOpenManager", "Can not show ad.");
                 // Debug mode never loads admob ads, so none becomes available.
                 if (!MyApplication.debugMode) {
-                    this.loadAd2();
+                    this.loadAd();
                 }
             } else {
                 Log.d("AppOpenManager", "Will show ad.");
@@ -177,7 +177,7 @@ DefaultLifecycleObserver {
                             startActivityTracked(AppOpenAdManager.this.currentActivity, intent);
                             AppOpenAdManager.this.currentActivity.finishAffinity();
                         }
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
 
                     @Override
@@ -237,17 +237,17 @@ DefaultLifecycleObserver {
             if (isAdShowing || skippedShowCount == 0 || showBlocked || !this.isAdAvailable() || isDisplayed) {
                 ++skippedShowCount;
                 Log.d("AppOpenManager", "Can not show ad.");
-                this.loadAd2();
+                this.loadAd();
             } else {
                 this.startAppAd.showAd(new AdDisplayListener(){
 
                     @Override
                     public void adHidden(Ad ad) {
                         isDisplayed = false;
-                        // The instance is discarded after hiding so loadAd2 builds a fresh one.
+                        // The instance is discarded after hiding so loadAd builds a fresh one.
                         AppOpenAdManager.this.startAppAd = null;
                         isAdShowing = false;
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
 
                     @Override
@@ -264,7 +264,7 @@ DefaultLifecycleObserver {
 
                     @Override
                     public void adNotDisplayed(Ad ad) {
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
                 });
             }
@@ -272,10 +272,10 @@ DefaultLifecycleObserver {
             if (isAdShowing || skippedShowCount == 0 || showBlocked || !this.isAdAvailable() || isDisplayed) {
                 ++skippedShowCount;
                 Log.d("AppOpenManager", "Can not show ad.");
-                this.loadAd2();
+                this.loadAd();
             } else {
                 // The listener is replaced after showAd is called, so display events rely on
-                // arriving later; it also overwrites the load listener set in loadAd2.
+                // arriving later; it also overwrites the load listener set in loadAd.
                 this.appLovinAd.showAd();
                 this.appLovinAd.setListener(new MaxAdListener(){
 
@@ -298,7 +298,7 @@ DefaultLifecycleObserver {
                         isDisplayed = false;
                         AppOpenAdManager.this.appLovinAd = null;
                         isAdShowing = false;
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
 
                     @Override
@@ -308,13 +308,13 @@ DefaultLifecycleObserver {
                     @Override
                     public void onAdLoadFailed(String string, MaxError maxError) {
                         System.out.println("CEK APPLOVIN RETURN 1 : " + maxError.getMessage());
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
 
                     @Override
                     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                         System.out.println("CEK APPLOVIN RETURN 2 : " + maxError.getMessage());
-                        AppOpenAdManager.this.loadAd2();
+                        AppOpenAdManager.this.loadAd();
                     }
                 });
             }
@@ -323,7 +323,7 @@ DefaultLifecycleObserver {
                 System.out.println("UNITY_CEK : SHOW RETURN FUCK");
                 ++skippedShowCount;
                 Log.d("AppOpenManager", "Can not show ad.");
-                this.loadAd2();
+                this.loadAd();
             } else {
                 System.out.println("UNITY_CEK : SHOW RETURN");
                 // Unity is not shown here; the flag makes the next screen's onResume show it

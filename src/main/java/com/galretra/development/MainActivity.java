@@ -17,7 +17,7 @@ import app.ads.MainActivityAdHolder;
 import app.ads.MaxAdLoadListener;
 import app.ads.NativeAdAdapter;
 import app.ads.ReviewTaskSuccessListener;
-import app.ads.UnityAdLoadListener2;
+import app.ads.MainActivityUnityLoadListener;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.play.core.review.ReviewManager;
@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
                     System.out.println("UNITY_CEK : SHOW RETURN FAILED");
                     System.out.println("UNITY_CEK : " + error.toString() + " | " + placementId + " | " + message);
                     AppOpenAdManager.unityShowPending = false;
-                    UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(MainActivity.this));
+                    UnityAds.load("Interstitial_Return", new MainActivityUnityLoadListener(MainActivity.this));
                 }
 
                 @Override
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
                     System.out.println("UNITY_CEK : HIDDEN RETURN");
                     AppOpenAdManager.isDisplayed = false;
                     AppOpenAdManager.unityShowPending = false;
-                    UnityAds.load("Interstitial_Return", new UnityAdLoadListener2(MainActivity.this));
+                    UnityAds.load("Interstitial_Return", new MainActivityUnityLoadListener(MainActivity.this));
                 }
 
                 @Override

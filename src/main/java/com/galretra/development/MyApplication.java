@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import util.StreamReader;
 import app.prefs.PrefsHolder;
-import app.ads.AdMobInitListenerAlt;
+import app.ads.AdMobInitNoop;
 import app.ads.AdMobInitListener;
 import app.ads.AudienceNetworkInitListener;
 import app.ads.UnityInitListener;
@@ -344,7 +344,7 @@ public class MyApplication extends Application {
             // AdMob is started alongside Unity only when the remote flag unity_x_admob asked for
             // it.
             if(unityWithAdmob){
-                MobileAds.initialize(app, new AdMobInitListenerAlt());
+                MobileAds.initialize(app, new AdMobInitNoop());
             }
         }
     }

@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * On completion, records rewardIndex as unlocked, hides the lock and switches an open reward
  * dialog to its success state.
  */
-public final class UnityShowListener2 implements IUnityAdsShowListener {
+public final class ImageViewerUnityShowListener implements IUnityAdsShowListener {
 
     public final ImageViewer viewer;
     public final int rewardIndex;
 
-    public UnityShowListener2(ImageViewer viewer, int rewardIndex) {
+    public ImageViewerUnityShowListener(ImageViewer viewer, int rewardIndex) {
         this.viewer = viewer;
         this.rewardIndex = rewardIndex;
     }

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 // AdMob init callback.
-public final class AdMobInitListenerAlt implements OnInitializationCompleteListener {
+public final class AdMobInitNoop implements OnInitializationCompleteListener {
     /**
      * The initialization status is ignored; completion starts no further work.
      */

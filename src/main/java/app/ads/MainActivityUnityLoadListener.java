@@ -12,11 +12,11 @@ import com.unity3d.ads.UnityAds;
  * AppOpenAdManager.unityAdLoaded is cleared and the placement is loaded
  * again after 5 seconds; on success the flag is set.
  */
-public final class UnityAdLoadListener2 implements IUnityAdsLoadListener {
+public final class MainActivityUnityLoadListener implements IUnityAdsLoadListener {
 
     public final MainActivity activity;
 
-    public UnityAdLoadListener2(MainActivity activity) {
+    public MainActivityUnityLoadListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ public final class UnityAdLoadListener2 implements IUnityAdsLoadListener {
                 // A new listener per retry keeps retrying every 5 seconds with no limit while
                 // loads fail.
                 UnityAds.load("Interstitial_Return",
-                        new UnityAdLoadListener2(activity));
+                        new MainActivityUnityLoadListener(activity));
             }
 
             @Override
