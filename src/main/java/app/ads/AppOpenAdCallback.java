@@ -18,12 +18,12 @@ import com.safedk.android.utils.Logger;
  */
 public final class AppOpenAdCallback extends FullScreenContentCallback {
 
-    public final NativeAdAdapter adManager;
+    public final NativeAdAdapter adapter;
     public final Context context;
     public final Intent intent;
 
-    public AppOpenAdCallback(NativeAdAdapter adManager, Context context, Intent intent) {
-        this.adManager = adManager;
+    public AppOpenAdCallback(NativeAdAdapter adapter, Context context, Intent intent) {
+        this.adapter = adapter;
         this.context = context;
         this.intent = intent;
     }
@@ -37,7 +37,7 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         super.onAdDismissedFullScreenContent();
-        NativeAdAdapter.loadInterstitialAd(adManager);
+        NativeAdAdapter.loadInterstitialAd(adapter);
         AppOpenAdManager.isDisplayed = false;
         // Dismissal resets shownCount to 1 and clears isDisplayed before the stored intent starts.
         NativeAdAdapter.shownCount = 1;
@@ -47,7 +47,7 @@ public final class AppOpenAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
-        NativeAdAdapter.loadInterstitialAd(adManager);
+        NativeAdAdapter.loadInterstitialAd(adapter);
         // A failed show increments shownCount instead of resetting it, and leaves isDisplayed as
         // it was.
         NativeAdAdapter.shownCount++;

@@ -7,15 +7,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Stores a loaded interstitial on the manager; a failed load leaves manager.interstitialAd
+ * Stores a loaded interstitial on the adapter; a failed load leaves adapter.interstitialAd
  * unchanged.
  */
 public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
 
-    public final NativeAdAdapter manager;
+    public final NativeAdAdapter adapter;
 
-    public InterstitialLoadCallback(NativeAdAdapter manager) {
-        this.manager = manager;
+    public InterstitialLoadCallback(NativeAdAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -26,6 +26,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
         super.onAdLoaded(interstitialAd);
-        manager.interstitialAd = interstitialAd;
+        adapter.interstitialAd = interstitialAd;
     }
 }

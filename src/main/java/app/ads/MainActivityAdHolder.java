@@ -10,27 +10,27 @@ import com.startapp.sdk.adsbase.StartAppAd;
  */
 public final class MainActivityAdHolder extends MainActivity {
 
-    public final String adUnitId;
-    public final String placementName;
-    public final boolean loadOnCreate;
+    public final String imageName;
+    public final String fileName;
+    public final boolean locked;
     public InterstitialAd interstitialAd;
     public StartAppAd startAppAd;
 
-    /** AdMob ctor: (placementName, adUnitId, loadOnCreate, interstitialAd). */
-    public MainActivityAdHolder(String placementName, String adUnitId, boolean loadOnCreate,
+    /** AdMob ctor: (fileName, imageName, locked, interstitialAd). */
+    public MainActivityAdHolder(String fileName, String imageName, boolean locked,
                                 InterstitialAd interstitialAd) {
-        this.placementName = placementName;
-        this.adUnitId = adUnitId;
-        this.loadOnCreate = loadOnCreate;
+        this.fileName = fileName;
+        this.imageName = imageName;
+        this.locked = locked;
         this.interstitialAd = interstitialAd;
     }
 
-    /** StartApp ctor: (placementName, adUnitId, loadOnCreate, startAppAd). */
-    public MainActivityAdHolder(String placementName, String adUnitId, boolean loadOnCreate,
+    /** StartApp ctor: (fileName, imageName, locked, startAppAd). */
+    public MainActivityAdHolder(String fileName, String imageName, boolean locked,
                                 StartAppAd startAppAd) {
-        this.placementName = placementName;
-        this.adUnitId = adUnitId;
-        this.loadOnCreate = loadOnCreate;
+        this.fileName = fileName;
+        this.imageName = imageName;
+        this.locked = locked;
         this.startAppAd = startAppAd;
     }
 }

@@ -122,19 +122,19 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         MainActivityAdHolder currentItem = (MainActivityAdHolder) items.get(position);
 
-        String placementName = currentItem.placementName;
-        System.out.println("THUMBBB : "+MyApplication.thumbnailsUrl + placementName);
-        // The thumbnail address is thumbnailsUrl joined directly to placementName, with no
+        String fileName = currentItem.fileName;
+        System.out.println("THUMBBB : "+MyApplication.thumbnailsUrl + fileName);
+        // The thumbnail address is thumbnailsUrl joined directly to fileName, with no
         // separator inserted, so any separator has to be part of thumbnailsUrl.
-        Glide.with(context).load(MyApplication.thumbnailsUrl + placementName).into(imageViewHolder.image);
-        imageViewHolder.title.setText(currentItem.adUnitId);
-        // adUnitId doubles as the shown title. After removing "Image " only digits may remain, or
+        Glide.with(context).load(MyApplication.thumbnailsUrl + fileName).into(imageViewHolder.image);
+        imageViewHolder.title.setText(currentItem.imageName);
+        // imageName doubles as the shown title. After removing "Image " only digits may remain, or
         // parseInt throws and binding fails: "Image 12" gives 12.
-        int number = Integer.parseInt(currentItem.adUnitId.replace("Image ", ""));
+        int number = Integer.parseInt(currentItem.imageName.replace("Image ", ""));
 
-        // Only items with loadOnCreate can show the lock icon. It is hidden when their number is
-        // found in the stored id list.
-        if (currentItem.loadOnCreate) {
+        // Only locked items can show the lock icon. It is hidden when their number is found in
+        // the stored id list.
+        if (currentItem.locked) {
 
             // An empty stored list yields "", which keeps the lock icon visible.
             if (checkIdInList(number).equalsIgnoreCase("equal") && !checkIdInList(number).equalsIgnoreCase("")) {
@@ -185,10 +185,10 @@ public final class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Membuat objek Intent
                 Intent intent = new Intent(context, ImageViewer.class);
-                // The full-size image address is wallpapersUrl joined directly to placementName.
-                intent.putExtra("IMAGE_URL", MyApplication.wallpapersUrl + currentItem.placementName);
-                intent.putExtra("IS_LOCKED", currentItem.loadOnCreate);
-                intent.putExtra("IMAGE_NAME", currentItem.adUnitId);
+                // The full-size image address is wallpapersUrl joined directly to fileName.
+                intent.putExtra("IMAGE_URL", MyApplication.wallpapersUrl + currentItem.fileName);
+                intent.putExtra("IS_LOCKED", currentItem.locked);
+                intent.putExtra("IMAGE_NAME", currentItem.imageName);
                 intent.putExtra("POSITION", position);
                 intent.putExtra("ITEM_PER_ADS", 1);
 

@@ -52,10 +52,10 @@ public final class RemoteConfigListener implements OnCompleteListener<Boolean> {
                 if (MyApplication.configJson.has("link_redirect") && MyApplication.configJson.has("is_app_suspended")) {
                     MyApplication.storeUrl = MyApplication.configJson.getString("link_redirect");
 
-                    MyApplication.adShown = MyApplication.configJson.getBoolean("is_app_suspended");
+                    MyApplication.appSuspended = MyApplication.configJson.getBoolean("is_app_suspended");
 
                     // A suspended app stops here: data_apps is not parsed and no ad setup starts.
-                    if (MyApplication.adShown) {
+                    if (MyApplication.appSuspended) {
                         startActivitySafely(splashActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.storeUrl)));
                         splashActivity.finish();
                         return;

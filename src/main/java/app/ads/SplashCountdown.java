@@ -24,20 +24,20 @@ public final class SplashCountdown extends CountDownTimer {
         long elapsed = TOTAL_MILLIS - millisUntilFinished;
         // Integer division floors the tick count: with 1200 ms left, elapsed is 1300 and 1300 / 26
         // gives 50.
-        long seconds = elapsed / INTERVAL_MILLIS;
-        activity.secondsLeft = seconds;
+        long ticks = elapsed / INTERVAL_MILLIS;
+        activity.countdownTicks = ticks;
 
         // The displayed count is capped at 78 for a short splash and at 97 otherwise.
         if (shortSplash) {
-            if (seconds > 78) {
-                activity.secondsLeft = 78;
+            if (ticks > 78) {
+                activity.countdownTicks = 78;
             }
         } else {
-            if (seconds > 97) {
-                activity.secondsLeft = 97;
+            if (ticks > 97) {
+                activity.countdownTicks = 97;
             }
         }
-        activity.countdownText.setText(String.valueOf(activity.secondsLeft));
+        activity.countdownText.setText(String.valueOf(activity.countdownTicks));
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class SplashCountdown extends CountDownTimer {
 
         if (shortSplash) {
             activity.startMain();
-            activity.secondsLeft = 78;
+            activity.countdownTicks = 78;
         } else {
             activity.startNext();
-            activity.secondsLeft = 97;
+            activity.countdownTicks = 97;
         }
-        activity.countdownText.setText(String.valueOf(activity.secondsLeft));
+        activity.countdownText.setText(String.valueOf(activity.countdownTicks));
     }
 
     // Countdown length and tick interval in milliseconds

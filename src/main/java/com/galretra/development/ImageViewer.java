@@ -297,15 +297,14 @@ public class ImageViewer extends AppCompatActivity
         rewardDialog.setContentView(R.layout.activity_dialog_rewarded_item);
 
         MainActivityAdHolder item = (MainActivityAdHolder) MainActivity.nativeAds.get(position);
-        String imgUrl = item.placementName;
-        String imgName = item.adUnitId;
+        String fileName = item.fileName;
 
-        lockImgName = imgName;
+        lockImgName = item.imageName;
         int currentImageId = Integer.parseInt(lockImgName.replace("Image ", ""));
-        updateLockedState(currentImageId, item.loadOnCreate);
+        updateLockedState(currentImageId, item.locked);
 
         // The full image URL is the configured base URL followed by the item's file name.
-        imageUrl = MyApplication.wallpapersUrl + imgUrl;
+        imageUrl = MyApplication.wallpapersUrl + fileName;
         loadImage(imageUrl);
     }
 
@@ -581,7 +580,7 @@ public class ImageViewer extends AppCompatActivity
         // are found again.
         lastPosition = MainActivity.nativeAds.size()-1;
         for (int i = 0; i <= lastPosition; i++) {
-            if (MainActivity.nativeAds.get(i) instanceof MainActivityAdHolder && ((MainActivityAdHolder) MainActivity.nativeAds.get(i)).adUnitId.equals(lockImgName)) {
+            if (MainActivity.nativeAds.get(i) instanceof MainActivityAdHolder && ((MainActivityAdHolder) MainActivity.nativeAds.get(i)).imageName.equals(lockImgName)) {
                 position = i;
             }
         }

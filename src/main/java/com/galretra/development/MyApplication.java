@@ -72,7 +72,7 @@ public class MyApplication extends Application {
     public static int adInterval = 5;
     public static int adCount;
     public static boolean disableAds;
-    public static boolean adShown;
+    public static boolean appSuspended;
 
     public static String admobInterstitial1;
     public static String admobInterstitial2;
@@ -250,7 +250,7 @@ public class MyApplication extends Application {
         // start rather than kept from an earlier run.
         unityWithAdmob = false;
 
-        adShown = false;
+        appSuspended = false;
 
         appName = getString(R.string.app_name);
         developerId = getString(R.string.developer_id);

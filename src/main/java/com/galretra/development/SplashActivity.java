@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     public TextView progressText;
     public TextView countdownText;
     public long progress;
-    public long secondsLeft;
+    public long countdownTicks;
     public InterstitialAd interstitialAd;
     /** Set when the splash interstitial fails to load. */
     public boolean adLoadFailed;

@@ -57,7 +57,7 @@ public class GridViewerTest extends AppTestSupport {
     }
 
     private ActivityController<ImageViewer> viewerAt(MainActivity main, int position) throws Exception {
-        served().put(MyApplication.wallpapersUrl + ((MainActivityAdHolder) MainActivity.nativeAds.get(position)).placementName, png(30, 50));
+        served().put(MyApplication.wallpapersUrl + ((MainActivityAdHolder) MainActivity.nativeAds.get(position)).fileName, png(30, 50));
         NativeAdAdapter.shownCount = 1;
         bind(main, position).image.performClick();
         ActivityController<ImageViewer> viewer = Robolectric.buildActivity(ImageViewer.class, shadowOf(main).getNextStartedActivity()).setup();
