@@ -27,7 +27,8 @@ public final class ConsentFormLoadSuccessListener implements UserMessagingPlatfo
                 public void onConsentFormDismissed(@Nullable FormError error) {
                     SplashActivity activity = ConsentFormLoadSuccessListener.this.activity;
                     // After dismissal the form loads again with fresh listeners, so the status is
-                    // checked anew; the splash proceeds once it is no longer required or a load fails.
+                    // checked anew; the splash proceeds once it is no longer required or a load
+                    // fails.
                     UserMessagingPlatform.loadConsentForm(
                             activity,
                             new ConsentFormLoadSuccessListener(activity),
