@@ -29,12 +29,12 @@ public final class ImageViewerUnityShowListener implements IUnityAdsShowListener
     }
 
     @Override
-    public void onUnityAdsShowClick(String s) {
+    public void onUnityAdsShowClick(String placementId) {
         AppOpenAdManager.isDisplayed = true;
     }
 
     @Override
-    public void onUnityAdsShowComplete(String s, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+    public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
         viewer.unityAdReady = false;
         viewer.dialogPending = true;
         ArrayList intList = new ArrayList();
@@ -63,8 +63,8 @@ public final class ImageViewerUnityShowListener implements IUnityAdsShowListener
     }
 
     @Override
-    public void onUnityAdsShowFailure(String s, UnityAds.UnityAdsShowError unityAdsShowError, String s2) {
-        System.out.println("onUnityAdsShowFailure : " + s + " | " + unityAdsShowError.toString() + " | " + s2);
+    public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
+        System.out.println("onUnityAdsShowFailure : " + placementId + " | " + error.toString() + " | " + message);
         // Both completion and failure clear unityAdReady and request a fresh load.
         viewer.unityAdReady = false;
         Toast.makeText(
@@ -75,7 +75,7 @@ public final class ImageViewerUnityShowListener implements IUnityAdsShowListener
     }
 
     @Override
-    public void onUnityAdsShowStart(String s) {
+    public void onUnityAdsShowStart(String placementId) {
         AppOpenAdManager.isDisplayed = true;
     }
 }

@@ -44,7 +44,7 @@ public final class MainActivityUnityLoadListener implements IUnityAdsLoadListene
             }
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
             }
         }.start();
     }

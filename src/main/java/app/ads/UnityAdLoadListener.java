@@ -14,14 +14,14 @@ public final class UnityAdLoadListener implements IUnityAdsLoadListener {
     }
 
     @Override
-    public final void onUnityAdsAdLoaded(String s) {
+    public final void onUnityAdsAdLoaded(String placementId) {
         System.out.println("UNITY_CEK : INTERS RETURN LOADED");
         // Sets the shared static flag that the other Unity listeners also write.
         AppOpenAdManager.unityAdLoaded = true;
     }
 
     @Override
-    public final void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+    public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         System.out.println("UNITY_CEK : INTERS RETURN FAIL TO LOADED");
         AppOpenAdManager.unityAdLoaded = false;
         // Retries the same placement after 5 s with a new listener. Nothing caps the number of

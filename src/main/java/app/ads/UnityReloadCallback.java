@@ -15,14 +15,14 @@ public final class UnityReloadCallback implements IUnityAdsLoadListener {
     }
 
     @Override
-    public final void onUnityAdsAdLoaded(String s) {
+    public final void onUnityAdsAdLoaded(String placementId) {
         System.out.println("UNITY_CEK : INTERS RETURN LOADED");
         // Sets the shared static flag on AppOpenAdManager, not a field of the activity.
         AppOpenAdManager.unityAdLoaded = true;
     }
 
     @Override
-    public final void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+    public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         System.out.println("UNITY_CEK : INTERS RETURN FAIL TO LOADED");
         AppOpenAdManager.unityAdLoaded = false;
         // Retries the same placement after 5 s with a fresh listener. There is no retry limit, so

@@ -15,21 +15,21 @@ public final class UnityReloadListener implements IUnityAdsLoadListener {
     }
 
     @Override
-    public final void onUnityAdsAdLoaded(String s) {
+    public final void onUnityAdsAdLoaded(String placementId) {
         System.out.println("UNITY_CEK : INTERS RETURN LOADED");
         // Writes the static flag shared with the other Unity load listeners.
         AppOpenAdManager.unityAdLoaded = true;
     }
 
     @Override
-    public final void onUnityAdsFailedToLoad(String s, UnityAds.UnityAdsLoadError unityAdsLoadError, String s1) {
+    public final void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
         System.out.println("UNITY_CEK : INTERS RETURN FAIL TO LOADED");
         AppOpenAdManager.unityAdLoaded = false;
         // After 5 s, loads the same placement again with a fresh listener. Failures keep repeating
         // with no limit.
         new CountDownTimer(5000, 1000) {
             @Override
-            public final void onTick(long l) {
+            public final void onTick(long millisUntilFinished) {
             }
 
             @Override

@@ -306,7 +306,7 @@ DefaultLifecycleObserver {
                     }
 
                     @Override
-                    public void onAdLoadFailed(String string, MaxError maxError) {
+                    public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                         System.out.println("CEK APPLOVIN RETURN 1 : " + maxError.getMessage());
                         AppOpenAdManager.this.loadAd();
                     }

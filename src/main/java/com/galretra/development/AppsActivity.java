@@ -126,23 +126,23 @@ extends AppCompatActivity {
             UnityAds.show(this, "Interstitial_Return", new IUnityAdsShowListener(){
 
                 @Override
-                public void onUnityAdsShowFailure(String string, UnityAds.UnityAdsShowError unityAdsShowError, String string2) {
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                     System.out.println("UNITY_CEK : SHOW RETURN FAILED");
-                    System.out.println("UNITY_CEK : " + unityAdsShowError.toString() + " | " + string + " | " + string2);
+                    System.out.println("UNITY_CEK : " + error.toString() + " | " + placementId + " | " + message);
                     AppOpenAdManager.unityShowPending = false;
                     // A failed show reloads so a later return can show again.
                     UnityAds.load("Interstitial_Return", new UnityReloadListener(AppsActivity.this));
                 }
 
                 @Override
-                public void onUnityAdsShowStart(String string) {
+                public void onUnityAdsShowStart(String placementId) {
                     System.out.println("UNITY_CEK : SHOW RETURN SUCCESS");
                     AppOpenAdManager.isDisplayed = true;
                     AppOpenAdManager.unityShowPending = false;
                 }
 
                 @Override
-                public void onUnityAdsShowComplete(String string, UnityAds.UnityAdsShowCompletionState unityAdsShowCompletionState) {
+                public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                     System.out.println("UNITY_CEK : HIDDEN RETURN");
                     AppOpenAdManager.isDisplayed = false;
                     AppOpenAdManager.unityShowPending = false;
@@ -150,7 +150,7 @@ extends AppCompatActivity {
                 }
 
                 @Override
-                public void onUnityAdsShowClick(String string) {
+                public void onUnityAdsShowClick(String placementId) {
                 }
             });
         }

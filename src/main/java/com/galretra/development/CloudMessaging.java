@@ -24,12 +24,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class CloudMessaging
 extends FirebaseMessagingService {
     @Override
-    public final void onNewToken(String string) {
+    public final void onNewToken(String token) {
         Log.d("MyFirebaseMsgService", "Refreshed token");
     }
 
@@ -46,10 +45,10 @@ extends FirebaseMessagingService {
         if (remoteMessage.getNotification() == null) {
             return;
         }
-        String string = remoteMessage.getNotification().getTitle();
-        String string2 = remoteMessage.getNotification().getBody();
-        String string3 = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
-        Uri imageUri = string3 != null ? Uri.parse(string3) : null;
+        String title = remoteMessage.getNotification().getTitle();
+        String body = remoteMessage.getNotification().getBody();
+        String imageLink = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
+        Uri imageUri = imageLink != null ? Uri.parse(imageLink) : null;
         Intent intent = new Intent(this, SplashActivity.class);
         // Tapping reuses an existing SplashActivity and clears those above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -61,13 +60,13 @@ extends FirebaseMessagingService {
             try {
                 // The image is fetched synchronously on the messaging thread, then its stream and
                 // connection are closed; a network error falls back to the launcher icon.
-                URLConnection uRLConnection = (HttpURLConnection)new URL(imageUrl).openConnection();
-                uRLConnection.setDoInput(true);
-                uRLConnection.connect();
-                InputStream inputStream = FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(uRLConnection);
+                HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+                connection.setDoInput(true);
+                connection.connect();
+                InputStream inputStream = FirebaseCloudMessagingNetworkBridge.urlConnectionGetInputStream(connection);
                 bitmap = BitmapFactory.decodeStream(inputStream);
                 inputStream.close();
-                ((HttpURLConnection) uRLConnection).disconnect();
+                connection.disconnect();
             }
             catch (IOException ex) {
                 bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher);
@@ -79,7 +78,7 @@ extends FirebaseMessagingService {
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The defaults are sound, vibration and lights; the channel's own settings take over from
         // API 26.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(string).setLargeIcon(bitmap).setContentText(string2).setStyle(new NotificationCompat.BigTextStyle().bigText(string2)).setColor(Color.argb(100, 216, 27, 96)).setAutoCancel(true).setSound(soundUri).setVibrate(new long[]{500L, 500L, 500L, 1000L}).setContentIntent(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId).setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE | NotificationCompat.DEFAULT_LIGHTS).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title).setLargeIcon(bitmap).setContentText(body).setStyle(new NotificationCompat.BigTextStyle().bigText(body)).setColor(Color.argb(100, 216, 27, 96)).setAutoCancel(true).setSound(soundUri).setVibrate(new long[]{500L, 500L, 500L, 1000L}).setContentIntent(pendingIntent);
         NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Channels exist from API 26; creating one with an existing id keeps the earlier settings.
         if (Build.VERSION.SDK_INT >= 26) {

@@ -706,13 +706,13 @@ public class ImageViewer extends AppCompatActivity
     {
         startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
             @Override
-            public void onReceiveAd(@NonNull Ad arg0) {
+            public void onReceiveAd(@NonNull Ad ad) {
                 startAppAdReady = true;
                 System.out.println("CEK_STARAPP rewarded : loaded");
 
             }
             @Override
-            public void onFailedToReceiveAd(@Nullable Ad arg0) {
+            public void onFailedToReceiveAd(@Nullable Ad ad) {
                 startAppAdReady = false;
             }
         });
