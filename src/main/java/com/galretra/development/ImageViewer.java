@@ -297,14 +297,12 @@ public class ImageViewer extends AppCompatActivity
         rewardDialog.setContentView(R.layout.activity_dialog_rewarded_item);
 
         MainActivityAdHolder item = (MainActivityAdHolder) MainActivity.nativeAds.get(position);
-        String fileName = item.fileName;
-
         lockImgName = item.imageName;
         int currentImageId = Integer.parseInt(lockImgName.replace("Image ", ""));
         updateLockedState(currentImageId, item.locked);
 
         // The full image URL is the configured base URL followed by the item's file name.
-        imageUrl = MyApplication.wallpapersUrl + fileName;
+        imageUrl = MyApplication.wallpapersUrl + item.fileName;
         loadImage(imageUrl);
     }
 
